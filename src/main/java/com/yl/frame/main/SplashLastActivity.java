@@ -1,0 +1,8 @@
+package com.yl.frame.main;
+
+/**
+ * Holds no members and extends no Activity type.
+ */
+public class SplashLastActivity {
+
+}
