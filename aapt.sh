@@ -1,0 +1,30 @@
+#!/bin/bash
+# Unpacks each AAR (classes into target/classes), then generates R.java for the app, for every
+# package of the project that uses an R, and for every AAR package, and the resource APK that
+# Robolectric reads.
+set -e
+T=target
+mkdir -p $T/generated-sources/r $T/classes/com/android/tools
+S=""; P=""
+for a in $T/aars/*.aar; do
+  d=${a%.aar}
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d" && (cd "$d" && jar xf "../$(basename "$a")")
+    [ -d "$d/res" ] && find "$d/res" -name '*.xml' -path '*values*' -exec sed -i 's|<id name="\([^"]*\)"\s*/>|<item type="id" name="\1"/>|g' {} +
+    if [ -f "$d/classes.jar" ]; then (cd $T/classes && jar xf "../../$d/classes.jar" && rm -rf META-INF); fi
+  fi
+  [ -d "$d/res" ] && S="$S -S $d/res"
+  pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
+  [ -n "$pkg" ] && P="$P:$pkg"
+done
+OWN="com.yl.vlibrary:com.base.mclibrary:com.dordadex.tools:com.dordadex.wifi:com.dordadex.code.yousheng:com.ralrelix.book:com.ralrelix.reader"
+aapt package -f -m --auto-add-overlay --extra-packages "$OWN$P" \
+  -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+  -I /usr/share/android-framework-res/framework-res.apk \
+  -J $T/generated-sources/r -F $T/resources.ap_
+cat > $T/classes/com/android/tools/test_config.properties <<P
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.yl.frame
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_assets=$PWD/src/main/assets
+P
