@@ -134,8 +134,8 @@ public class CustomFormActivity extends BaseActivity<ToolsActivityCustomFormBind
         formFields.add(new FormField("日期", FormField.FieldType.DATE, false));
         formFields.add(new FormField("时间", FormField.FieldType.DATETIME, false));
         formFields.add(new FormField("数量", FormField.FieldType.NUMBER, false));
-        formFields.add(new FormField("单选", FormField.FieldType.SINGLE_CHOICE, false, "选项1,选项2,选项3"));
-        formFields.add(new FormField("多选", FormField.FieldType.MULTIPLE_CHOICE, false, "选项A,选项B,选项C"));
+        formFields.add(new FormField("单选", FormField.FieldType.SINGLE_CHOICE, false, "选项1、选项2、选项3"));
+        formFields.add(new FormField("多选", FormField.FieldType.MULTIPLE_CHOICE, false, "选项A、选项B、选项C"));
         formFields.add(new FormField("图片", FormField.FieldType.IMAGE, false));
 
         pageTitle = "自定义表单";

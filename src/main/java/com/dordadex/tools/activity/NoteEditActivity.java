@@ -171,7 +171,7 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
         contentView.findViewById(R.id.linear_editor).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File destinationFile = new File(getFilesDir().getAbsolutePath().toString() + "SampleCropImage" + System.currentTimeMillis() + ".jpg");
+                File destinationFile = new File(getFilesDir().getAbsolutePath().toString() + "/SampleCropImage" + System.currentTimeMillis() + ".jpg");
                 //开始设置
                 UCrop.Options options = new UCrop.Options();
                 //修改标题栏颜色
@@ -271,7 +271,7 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
                 Toast.makeText(NoteEditActivity.this, "保存成功", Toast.LENGTH_SHORT).show();
                 finish();
             }else{
-                String[] mTypes = new String[]{"重要", "工作", "日常",};
+                String[] mTypes = new String[]{"重要", "工作", "学习",};
                 new BottomSelectDialog(NoteEditActivity.this, Arrays.asList(mTypes), new BottomSelectDialog.OnSelectListener() {
                     @Override
                     public void onSelect(int index) {

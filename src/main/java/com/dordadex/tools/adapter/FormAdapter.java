@@ -127,6 +127,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
     }
 
     class FormViewHolder extends RecyclerView.ViewHolder {
+        final FormAdapter adapter = FormAdapter.this;
         TextView titleText;
         TextView tvRequire;
         View inputContainer;
@@ -552,7 +553,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
                                     // 权限已授予，打开图片选择器
                                     Intent intent = new Intent(Intent.ACTION_PICK);
                                     intent.setType("image/*");
-                                    ((Activity) context).startActivityForResult(intent, getAdapterPosition());
+                                    ((Activity) context).startActivityForResult(intent, getAdapterPosition() + 1000);
                                 }
 
                                 @Override

@@ -133,8 +133,8 @@ public class VideoRecordsAdapter extends RecyclerView.Adapter<VideoRecordsAdapte
         TextView fileNameText;
         TextView durationText;
         TextView dateText;
-        Button btnPlay;
-        Button btnDelete;
+        TextView btnPlay;
+        TextView btnDelete;
 
         public VideoRecordViewHolder(View itemView) {
             super(itemView);

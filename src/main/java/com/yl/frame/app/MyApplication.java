@@ -263,6 +263,7 @@ public class MyApplication extends MultiDexApplication {
         applications.add("com.dordadex.color.app.App");
         applications.add("com.dordadex.clean.app.App");
         applications.add("com.jizhang.jzds.App");
+        applications.add("com.dordadex.tools.app.App");
         for (String applicationName : applications) {
             try {
                 Class<?> clz = Class.forName(applicationName);
