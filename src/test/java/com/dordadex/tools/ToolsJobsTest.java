@@ -1,0 +1,426 @@
+package com.dordadex.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.dordadex.tools.app.App;
+import com.dordadex.tools.bean.NoteBean;
+import com.dordadex.tools.utils.NoteHistoryUtils;
+import com.dordadex.tools.view.RichEditor;
+import com.yl.vlibrary.app.LApp;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * One test per tools job: each screen is opened through its intent action from the manifest.
+ * Camera, torch and microphone are Robolectric's shadows; where the device would write a file,
+ * the test writes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ToolsJobsTest.TestApp.class, qualifiers = "w400dp-h1600dp")
+public class ToolsJobsTest {
+
+    /** Starts the module applications the tools screens rely on, as MyApplication does. */
+    public static class TestApp extends Application {
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            new LApp().onCreate(this);
+            new App().onCreate(this);
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ReflectionHelpers.setStaticField(NoteHistoryUtils.class, "instance", null);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Activity> T start(Intent intent) throws Exception {
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        assertNotNull("no activity for " + intent.getAction(), ri);
+        intent.setClassName(app, ri.activityInfo.name);
+        T activity = Robolectric.buildActivity((Class<T>) Class.forName(ri.activityInfo.name), intent).setup().get();
+        idle();
+        assertFalse(ri.activityInfo.name + " finished during setup", activity.isFinishing());
+        return activity;
+    }
+
+    private <T extends Activity> T start(String suffix) throws Exception {
+        return start(new Intent("com.yl.frame" + suffix));
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        idle();
+    }
+
+    /** Clicks the sure (right) button of the latest PromptThemeDialog. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.mc_tv_right));
+    }
+
+    /** Picks the option with this text in the latest BottomSelectDialog. */
+    private static void select(String text) {
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.mc_ll_items);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            View item = items.getChildAt(i);
+            if (item instanceof TextView && text.equals(((TextView) item).getText().toString())) {
+                click(item);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + text);
+    }
+
+    private static RecyclerView laidOut(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 6000);
+        return rv;
+    }
+
+    private static File writeFile(File file, int size) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+
+    @Test
+    public void torchTurnsOnOffAndStrobes() throws Exception {
+        CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity a = start(".tools.flashlight");
+
+        click(a.findViewById(R.id.btn_on));
+        assertTrue(shadowOf(cm).getTorchMode("0"));
+        click(a.findViewById(R.id.btn_off));
+        assertFalse(shadowOf(cm).getTorchMode("0"));
+
+        Button strobe = a.findViewById(R.id.btn_strobe);
+        click(strobe);
+        assertEquals(a.getString(R.string.btn_stop_strobe), strobe.getText().toString());
+        assertFalse(a.findViewById(R.id.btn_on).isEnabled());
+        boolean before = shadowOf(cm).getTorchMode("0");
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(before != shadowOf(cm).getTorchMode("0"));
+        click(strobe);
+        assertEquals(a.getString(R.string.btn_strobe), strobe.getText().toString());
+        assertFalse(shadowOf(cm).getTorchMode("0"));
+    }
+
+    @Test
+    public void screenLightPicksColourAndFullBrightness() throws Exception {
+        Activity a = start(".tools.screenlight");
+        click(a.findViewById(R.id.rl_view3));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.view_3).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.view_1).getVisibility());
+        click(a.findViewById(R.id.iv_power));
+        assertEquals(1f, a.getWindow().getAttributes().screenBrightness, 0f);
+        click(a.findViewById(R.id.iv_power));
+        assertEquals(-1f, a.getWindow().getAttributes().screenBrightness, 0f);
+    }
+
+    @Test
+    public void photoMagnifierShowsPickedPhotoZoomed() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = start(".tools.photomagnifier");
+        click(a.findViewById(R.id.tv_import));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri photo = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.drawable.tools_note_2);
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
+        assertEquals(View.GONE, a.findViewById(R.id.tv_import).getVisibility());
+        // as a drag of the slider to its end (fromUser = true)
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, a.findViewById(R.id.zoom_seekbar), "setProgressInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 100),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        assertEquals("5.0x", ((TextView) a.findViewById(R.id.zoom_text)).getText().toString());
+        float[] m = new float[9];
+        ((ImageView) a.findViewById(R.id.imageView)).getImageMatrix().getValues(m);
+        assertEquals(5f, m[android.graphics.Matrix.MSCALE_X], 0.01f);
+    }
+
+    @Test
+    public void fontSizeIsWrittenToSystemSettings() throws Exception {
+        Activity a = start(".tools.fontmagnifier");
+        RecyclerView rv = laidOut(a.findViewById(R.id.recycler_font_scales));
+        assertEquals(4, rv.getAdapter().getItemCount());
+        click(rv.getChildAt(2).findViewById(R.id.apply_button));
+        assertEquals(1.35f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
+        click(a.findViewById(R.id.btn_reset));
+        assertEquals(1.0f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
+    }
+
+    @Test
+    public void audioIsRecordedListedAndDeleted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity rec = start(".tools.audiorecord");
+        click(rec.findViewById(R.id.btn_start_recording));
+        assertEquals("正在录音...", ((TextView) rec.findViewById(R.id.status_text)).getText().toString());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        click(rec.findViewById(R.id.btn_stop_recording));
+
+        SharedPreferences sp = app.getSharedPreferences("AudioRecordings", Context.MODE_PRIVATE);
+        String name = null;
+        for (String key : sp.getAll().keySet()) {
+            if (key.endsWith("_path")) name = key.substring(0, key.length() - "_path".length());
+        }
+        assertNotNull(name);
+        assertTrue(sp.getLong(name + "_duration", 0) >= 2000);
+        assertTrue(sp.getLong(name + "_timestamp", 0) > 0);
+        File audio = writeFile(new File(sp.getString(name + "_path", "")), 64); // the microphone's output
+
+        Activity list = start(".tools.audiorecords");
+        RecyclerView rv = laidOut(list.findViewById(R.id.recycler_view));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View row = rv.getChildAt(0);
+        assertEquals(name, ((TextView) row.findViewById(R.id.file_name_text)).getText().toString());
+        assertEquals("时长: 00:02", ((TextView) row.findViewById(R.id.duration_text)).getText().toString());
+        click(row.findViewById(R.id.btn_delete));
+        confirm();
+        assertFalse(audio.exists());
+        assertFalse(sp.contains(name + "_path"));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text).getVisibility());
+    }
+
+    @Test
+    public void videoIsRecordedListedAndDeleted() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, info);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+                ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_HIGH, 2, 2, 30, 5000000, 1280, 720, 3, 128000, 44100, 2));
+        Activity rec = start(".tools.videorecord");
+        assertEquals(View.GONE, rec.findViewById(R.id.ll_permission).getVisibility());
+        SurfaceView surface = rec.findViewById(R.id.surface_view);
+        SurfaceHolder holder = surface.getHolder();
+        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            cb.surfaceCreated(holder);
+        }
+        click(rec.findViewById(R.id.btn_start_recording));
+        assertTrue(rec.findViewById(R.id.btn_stop_recording).isEnabled());
+        click(rec.findViewById(R.id.btn_stop_recording));
+        assertEquals("视频已保存", ShadowToast.getTextOfLatestToast());
+        File video = writeFile((File) ReflectionHelpers.getField(rec, "outputFile"), 128); // the camera's output
+
+        Activity list = start(".tools.videorecords");
+        RecyclerView rv = laidOut(list.findViewById(R.id.recycler_view));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(video.getName(), ((TextView) rv.getChildAt(0).findViewById(R.id.file_name_text)).getText().toString());
+        click(rv.getChildAt(0).findViewById(R.id.btn_delete));
+        confirm();
+        assertFalse(video.exists());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text).getVisibility());
+    }
+
+    /** Plays the editor page's part: reports to the bridge as the page's script would. */
+    private static void page(RichEditor editor, String method, String arg) throws Exception {
+        Object bridge = shadowOf(editor).getJavascriptInterface("RichBridge");
+        Method m = bridge.getClass().getMethod(method, String.class);
+        m.setAccessible(true);
+        m.invoke(bridge, arg);
+        idle();
+    }
+
+    @Test
+    public void noteWithBoldTextAndImageIsSavedAndShownInItsTab() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = start(".tools.note");
+        RichEditor editor = a.findViewById(R.id.rich_Editor);
+        shadowOf(editor).getWebViewClient().onPageFinished(editor, "file:///android_asset/tools_rich_editor.html");
+
+        ((EditText) a.findViewById(R.id.et_note)).setText("Shopping");
+        click(a.findViewById(R.id.button_bold));
+        assertTrue(shadowOf(editor).getLastEvaluatedJavascript().contains("RE.setBold()"));
+        page(editor, "onStateChange", "BOLD");
+        assertEquals(R.drawable.tools_bg_121_, shadowOf(((ImageView) a.findViewById(R.id.button_bold)).getDrawable()).getCreatedFromResId());
+        page(editor, "onTextChange", "<b>milk</b>");
+
+        click(a.findViewById(R.id.button_image));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File img = new File(a.getFilesDir(), "dog.jpg");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
+        idle();
+        String markup = "<img src=\"" + img.getAbsolutePath() + "\" alt=\"dachshund\" width=\"100%\"><br>";
+        assertTrue(shadowOf(editor).getLastEvaluatedJavascript().contains(org.json.JSONObject.quote(markup)));
+        page(editor, "onTextChange", "<b>milk</b>" + markup);
+
+        click(a.findViewById(R.id.tv_right));
+        select("学习");
+        assertTrue(a.isFinishing());
+        List<NoteBean> notes = NoteHistoryUtils.getInstance(app).getNoteList();
+        assertEquals(1, notes.size());
+        assertEquals("学习", notes.get(0).getType());
+        assertEquals("<b>milk</b>" + markup, notes.get(0).getContent());
+
+        FragmentActivity history = start(".tools.notehistory");
+        ViewPager2 pager = history.findViewById(R.id.view_pager);
+        pager.setCurrentItem(3, false);
+        idle();
+        Fragment page = history.getSupportFragmentManager().findFragmentByTag("f3");
+        RecyclerView rv = laidOut(page.getView().findViewById(R.id.rv_notes));
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View card = rv.getChildAt(0);
+        assertEquals("Shopping", ((TextView) card.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("milk", ((TextView) card.findViewById(R.id.tv_content)).getText().toString().trim());
+    }
+
+    private static EditText firstEdit(RecyclerView rv, int position) {
+        ViewGroup input = rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.input_container);
+        return (EditText) input.getChildAt(0);
+    }
+
+    private JSONArray formHistory() throws Exception {
+        return new JSONArray(app.getSharedPreferences("FormDataPrefs", Context.MODE_PRIVATE).getString("form_history", "[]"));
+    }
+
+    @Test
+    public void formIsFilledSavedEditedAndDeleted() throws Exception {
+        Activity form = start(".tools.customform");
+        RecyclerView rv = laidOut(form.findViewById(R.id.form_recycler_view));
+        assertEquals(8, rv.getAdapter().getItemCount());
+        click(form.findViewById(R.id.submit_button));
+        assertEquals("请填写: 标题", ShadowToast.getTextOfLatestToast());
+
+        firstEdit(rv, 0).setText("Trip");
+        RadioGroup radios = (RadioGroup) ((ViewGroup) rv.findViewHolderForAdapterPosition(5).itemView
+                .findViewById(R.id.input_container)).getChildAt(0);
+        assertEquals(3, radios.getChildCount());
+        ((RadioButton) radios.getChildAt(1)).setChecked(true);
+        click(form.findViewById(R.id.submit_button));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(form.isFinishing());
+        JSONArray saved = formHistory();
+        assertEquals(1, saved.length());
+        assertEquals("Trip", saved.getJSONObject(0).getJSONObject("data").getString("标题"));
+        assertEquals("选项2", saved.getJSONObject(0).getJSONObject("data").getString("单选"));
+        long timestamp = saved.getJSONObject(0).getLong("timestamp");
+
+        Activity history = start(".tools.formhistory");
+        RecyclerView hrv = laidOut(history.findViewById(R.id.history_recycler_view));
+        assertEquals(1, hrv.getAdapter().getItemCount());
+        click(hrv.getChildAt(0));
+        Intent detailIntent = shadowOf(history).getNextStartedActivity();
+        Activity detail = Robolectric.buildActivity(Class.forName(detailIntent.getComponent().getClassName()).asSubclass(Activity.class), detailIntent).setup().get();
+        idle();
+        LinearLayout fields = detail.findViewById(R.id.form_data_container);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < fields.getChildCount(); i++) {
+            collectText(fields.getChildAt(i), shown);
+        }
+        assertTrue(shown.toString(), shown.toString().contains("Trip"));
+
+        click(hrv.getChildAt(0).findViewById(R.id.btn_edit));
+        Intent editIntent = shadowOf(history).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(Class.forName(editIntent.getComponent().getClassName()).asSubclass(Activity.class), editIntent).setup().get();
+        idle();
+        RecyclerView erv = laidOut(edit.findViewById(R.id.form_recycler_view));
+        assertEquals("Trip", firstEdit(erv, 0).getText().toString());
+        firstEdit(erv, 0).setText("Trip to sea");
+        click(edit.findViewById(R.id.submit_button));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        saved = formHistory();
+        assertEquals(1, saved.length());
+        assertEquals(timestamp, saved.getJSONObject(0).getLong("timestamp"));
+        assertEquals("Trip to sea", saved.getJSONObject(0).getJSONObject("data").getString("标题"));
+
+        Activity history2 = start(".tools.formhistory");
+        RecyclerView hrv2 = laidOut(history2.findViewById(R.id.history_recycler_view));
+        click(hrv2.getChildAt(0).findViewById(R.id.btn_delete));
+        confirm();
+        assertEquals(0, formHistory().length());
+        assertEquals(View.VISIBLE, history2.findViewById(R.id.empty_text).getVisibility());
+    }
+
+    private static void collectText(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectText(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    @Test
+    public void toolsHomeOpensEveryTool() throws Exception {
+        Activity home = start(".tools.main");
+        int[] buttons = {R.id.flashlight, R.id.screenlight, R.id.phont_big, R.id.camera_big, R.id.font_big,
+                R.id.audio_create, R.id.audio_history, R.id.video_create, R.id.video_history, R.id.editor,
+                R.id.editor_history, R.id.bianqian_edit, R.id.bianqian_history};
+        for (int id : buttons) {
+            click(home.findViewById(id));
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertNotNull(next.getAction(), app.getPackageManager().resolveActivity(next, 0));
+        }
+    }
+}
