@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    public static final int DEVICE_TYPE_BOX = 2;
 
     private static boolean inited;
 
@@ -29,7 +28,4 @@ public class UMConfigure {
         inited = true;
     }
 
-    public static boolean isInit() {
-        return inited;
-    }
 }

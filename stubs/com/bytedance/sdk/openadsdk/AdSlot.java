@@ -7,18 +7,6 @@ public class AdSlot {
     private int imgAcceptedWidth;
     private int imgAcceptedHeight;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
-    public int getImgAcceptedWidth() {
-        return imgAcceptedWidth;
-    }
-
-    public int getImgAcceptedHeight() {
-        return imgAcceptedHeight;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

@@ -8,14 +8,6 @@ public class TTAdConfig {
     private String appId;
     private String appName;
 
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getAppName() {
-        return appName;
-    }
-
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
 

@@ -32,13 +32,6 @@ public class DelayUtils {
     }
 
     /**
-     * @param seconds 秒
-     */
-    public void start(float seconds) {
-        startFloat((int) (seconds * 1000));
-    }
-
-    /**
      * @param millis 毫秒
      */
     public void startFloat(int millis) {

@@ -86,7 +86,7 @@ public class PermissionManager {
         fm.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
     }
 
-    public static boolean isGranted(Context context, String permission) {
+    private static boolean isGranted(Context context, String permission) {
         if (isManageStorage(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
                 && Environment.isExternalStorageManager()) {
             return true;

@@ -8,14 +8,6 @@ public class MediationConfig {
     private MediationConfigUserInfoForSegment userInfoForSegment;
     private JSONObject customLocalConfig;
 
-    public MediationConfigUserInfoForSegment getMediationConfigUserInfoForSegment() {
-        return userInfoForSegment;
-    }
-
-    public JSONObject getCustomLocalConfig() {
-        return customLocalConfig;
-    }
-
     public static class Builder {
         private final MediationConfig config = new MediationConfig();
 
