@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * 默认SharedPreferences(包名_preferences)的读写
+ * 与 SPUtils 同一个 SharedPreferences 文件(share_data)的读写
  */
 public class VSPUtils {
 
     public static SharedPreferences getSp(Context context) {
-        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+        return context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
     }
 
     public static String getString(Context context, String key, String defValue) {
