@@ -1,24 +1,17 @@
 package com.yl.frame.app;
 
 import com.yl.vlibrary.app.LApp;
+import com.yl.vlibrary.app.LConstant;
 
 import java.util.List;
 
 /**
- * Shell-wide settings: the preference file name, the ad switches the splash screen reads from
- * the ad status reply, and the module list of the page configuration.
+ * Shell-wide settings. The preference file name and the ad switches (GM*) that the splash screen
+ * sets from the ad status reply are LConstant's own, so the ad helpers read what it sets; here
+ * are the remote switch flag and the module list of the page configuration.
  */
-public class Constant {
-    public static final String SP_NAME = "frame_config";
-
+public class Constant extends LConstant {
     public static boolean REQUEST_AD_SWITCH = false;
-    public static boolean GMSplashAd = false;
-    public static boolean GMFullVideoAd = false;
-    public static boolean GMRewardAd = false;
-    public static boolean GMInterstitialFullAd = false;
-    public static boolean GMNativeAd = false;
-    public static boolean GMBannerAd = false;
-    public static boolean GMDrawAd = false;
 
     /** Names of the modules whose code the app holds, from the page configuration. */
     public static List<String> incloudModule = LApp.getInstance().getModules();
