@@ -34,10 +34,10 @@ public abstract class BaseActivity extends AppCompatActivity {
             bar.statusBarColor(R.color.ylTitleBarBg).fitsSystemWindows(true);
         }
         bar.init();
-        initView();
         initData();
     }
 
+    /** Screens that split their set-up call this from initData. */
     public void initView() {
     }
 
