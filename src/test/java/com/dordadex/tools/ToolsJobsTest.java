@@ -210,6 +210,20 @@ public class ToolsJobsTest {
     }
 
     @Test
+    public void cameraMagnifierZoomsThePreview() throws Exception {
+        CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Activity a = start(".tools.cameramagnifier");
+        assertNotNull(a.findViewById(R.id.previewView));
+        ReflectionHelpers.callInstanceMethod(ProgressBar.class, a.findViewById(R.id.zoom_seekbar), "setProgressInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 100),
+                ReflectionHelpers.ClassParameter.from(boolean.class, true),
+                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        assertEquals("3.0x", ((TextView) a.findViewById(R.id.zoom_text)).getText().toString());
+    }
+
+    @Test
     public void fontSizeIsWrittenToSystemSettings() throws Exception {
         Activity a = start(".tools.fontmagnifier");
         RecyclerView rv = laidOut(a.findViewById(R.id.recycler_font_scales));

@@ -50,7 +50,6 @@ public abstract class BaseNormalActivity extends AppCompatActivity implements Ba
     protected boolean isLogin() {
         return true;
     }
-    @Override
     public void toastMsg(String msg) {
 
         // Null or empty messages are ignored; others go through ToastUtils rather than Toast.
