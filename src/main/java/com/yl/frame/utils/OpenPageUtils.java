@@ -22,7 +22,7 @@ import com.yl.frame.main.setting.Activity_FeedType;
 import com.yl.frame.main.setting.Activity_Report;
 import com.yl.frame.main.setting.Activity_Teamwork;
 import com.yl.frame.main.setting.Activity_WebView;
-import com.yl.frame.main.setting.AuthorizationActivity;
+import com.yl.frame.main.setting.Activity_Authorization;
 import com.yl.frame.main.setting.IconDisguiseInfoActivity;
 import com.yl.frame.main.setting.SoftWareLockManagerActivity;
 import com.yl.vlibrary.ad.Ad_Screen_Utils;
@@ -294,7 +294,7 @@ public class OpenPageUtils {
             }
             break;
             case 26: {
-                Intent intent = new Intent(context, AuthorizationActivity.class);
+                Intent intent = new Intent(context, Activity_Authorization.class);
                 context.startActivity(intent);
             }
             break;
