@@ -234,7 +234,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                     intent.putExtra("author", finalAuthor);
 
                     // 准备章节信息，从现有章节加上新章节
-                    ArrayList<String> chapters = new ArrayList<>();
+                    ArrayList<String> chapters = lastUpdatedChapters != null ? new ArrayList<>(lastUpdatedChapters.subList(0, Math.min(chapterIndex, lastUpdatedChapters.size()))) : new ArrayList<>();
                     // 添加所有现有章节
                     for (int i = 0; i <= chapterIndex; i++) {
                         if (i < chapters.size()) {
@@ -248,8 +248,8 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                     intent.putStringArrayListExtra("chapters", chapters);
 
                     // 准备章节内容
-                    ArrayList<String> chapterContents = new ArrayList<>();
-                    for (int i = 0; i <= chapterIndex; i++) {
+                    ArrayList<String> chapterContents = lastUpdatedChapterContents != null ? new ArrayList<>(lastUpdatedChapterContents.subList(0, Math.min(chapterIndex, lastUpdatedChapterContents.size()))) : new ArrayList<>();
+                    for (int i = chapterContents.size(); i <= chapterIndex; i++) {
                         if (i == chapterIndex) {
                             chapterContents.add("请输入第" + (chapterIndex + 1) + "章的内容");
                         } else {
@@ -260,8 +260,8 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                     intent.putStringArrayListExtra("chapterContents", chapterContents);
 
                     // 准备录音文件列表，包含新增录制的章节信息
-                    ArrayList<String> chapterRecordings = new ArrayList<>();
-                    for (int i = 0; i <= chapterIndex; i++) {
+                    ArrayList<String> chapterRecordings = lastUpdatedChapterRecordings != null ? new ArrayList<>(lastUpdatedChapterRecordings.subList(0, Math.min(chapterIndex, lastUpdatedChapterRecordings.size()))) : new ArrayList<>();
+                    for (int i = chapterRecordings.size(); i <= chapterIndex; i++) {
                         if (i == chapterIndex) {
                             // 当前内容的录音文件，或者为空
                             chapterRecordings.add(recordedFilePathForCurrent != null ? recordedFilePathForCurrent : "");
@@ -759,7 +759,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
             if (!coverFile.exists()) {
                 // 尝试从资源中读取默认封面图片
                 android.content.res.Resources resources = getResources();
-                int resourceId = resources.getIdentifier("default_cover", "drawable", getPackageName());
+                int resourceId = resources.getIdentifier("yousheng_default_cover", "drawable", getPackageName());
                 
                 if (resourceId != 0) {
                     // 从资源中读取图片并保存为文件

@@ -865,20 +865,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
             }
         }
 
-        Intent resultIntent = new Intent();
-
-        // 确保数据传递正确
-        ArrayList<String> updatedChapters = chapters != null ? new ArrayList<>(chapters) : new ArrayList<>();
-        ArrayList<String> updatedChapterContents = chapterContents != null ? new ArrayList<>(chapterContents) : new ArrayList<>();
-        ArrayList<String> updatedChapterRecordings = chapterRecordings != null ? new ArrayList<>(chapterRecordings) : new ArrayList<>();
-
-        resultIntent.putStringArrayListExtra("updatedChapters", updatedChapters);
-        resultIntent.putStringArrayListExtra("updatedChapterContents", updatedChapterContents);
-        resultIntent.putStringArrayListExtra("updatedChapterRecordings", updatedChapterRecordings);
-
-        setResult(RESULT_OK, resultIntent);
-
-        // 执行保存
+        // 执行保存（结果在文件复制后设置，见saveAudioBookProjectAsync）
         saveAudioBookProjectAsync();
 
         // 更新录音路径显示
@@ -959,12 +946,10 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
                                 boolean isReRecording = getIntent().getBooleanExtra("isReRecording", false);
                                 String originalFilePath = getIntent().getStringExtra("originalFilePath");
 
-                                // 重新录制且原文件已在录音目录中时，覆盖原文件
+                                // 重新录制且原文件已在录音目录中时，保留原文件（源即原文件，无需复制）
                                 if (isReRecording && originalFilePath != null && recordingPath.equals(originalFilePath) &&
                                         new File(originalFilePath).getParentFile() != null &&
                                         new File(originalFilePath).getParentFile().equals(recordingsDir)) {
-                                    // 覆盖已有文件（重新录制的情况）
-                                    copyFile(sourceFile, new File(originalFilePath));
                                     chapterRecordings.set(i, originalFilePath);
                                 } else {
                                     // 如果是新录制或文件不在项目目录中，则执行复制操作
@@ -1002,6 +987,20 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
                         }
                     }
                 }
+
+                // 文件复制完成后再设置结果，使返回的录音路径指向复制后的文件
+                Intent resultIntent = new Intent();
+
+                // 确保数据传递正确
+                ArrayList<String> updatedChapters = chapters != null ? new ArrayList<>(chapters) : new ArrayList<>();
+                ArrayList<String> updatedChapterContents = chapterContents != null ? new ArrayList<>(chapterContents) : new ArrayList<>();
+                ArrayList<String> updatedChapterRecordings = chapterRecordings != null ? new ArrayList<>(chapterRecordings) : new ArrayList<>();
+
+                resultIntent.putStringArrayListExtra("updatedChapters", updatedChapters);
+                resultIntent.putStringArrayListExtra("updatedChapterContents", updatedChapterContents);
+                resultIntent.putStringArrayListExtra("updatedChapterRecordings", updatedChapterRecordings);
+
+                setResult(RESULT_OK, resultIntent);
 
                 // 保存项目文件 - 使用书名和时间戳明确关联
                 String projectFileName = bookTitle + "_" + System.currentTimeMillis() + ".json";
@@ -1184,7 +1183,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
             if (!coverFile.exists()) {
                 // 加载默认封面图片
                 Resources resources = getResources();
-                int defaultCoverResId = resources.getIdentifier("default_cover", "drawable", getPackageName());
+                int defaultCoverResId = resources.getIdentifier("yousheng_default_cover", "drawable", getPackageName());
 
                 // 检查默认封面图片是否存在
                 if (defaultCoverResId != 0) {
