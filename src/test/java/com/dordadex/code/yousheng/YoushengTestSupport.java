@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.yl.vlibrary.app.LApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -33,9 +36,11 @@ final class YoushengTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Every data source is a playable 5 second track; microphone and files permissions are granted. */
+    /** Shell library started; every data source is a playable 5 second track; microphone and files permissions are granted. */
     static void device() {
+        new LApp().onCreate(app()); // the shell's component start: tracks the top activity for PermissionManager
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ShadowEnvironment.addExternalDir("sdcard"); // shared storage exists (all-files access is asked against it)
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MANAGE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_AUDIO");
