@@ -113,4 +113,24 @@ final class YoushengTestSupport {
         }
         return out;
     }
+
+    /** Types a name into the shelf's "new book" prompt and confirms it. */
+    static void createBook(YoushengBookLibraryActivity shelf, String title) {
+        shelf.findViewById(R.id.tv_create).performClick();
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) prompt.findViewById(R.id.mc_et_input)).setText(title);
+        prompt.findViewById(R.id.mc_tv_right).performClick();
+        tick();
+    }
+
+    /** The newest project file of a book on the shelf. */
+    static File newestBookJson(String title) {
+        File newest = null;
+        for (File f : list(musicDir("AudioBooks"), ".json")) {
+            if (f.getName().startsWith(title + "_") && (newest == null || f.getName().compareTo(newest.getName()) > 0)) {
+                newest = f;
+            }
+        }
+        return newest;
+    }
 }

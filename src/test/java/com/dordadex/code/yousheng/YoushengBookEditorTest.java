@@ -1,0 +1,55 @@
+package com.dordadex.code.yousheng;
+
+import static com.dordadex.code.yousheng.YoushengTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J4: the book editor changes a book's title and author and writes them to the book's project file. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = android.app.Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class YoushengBookEditorTest {
+
+    @Test
+    public void editsTitleAndAuthor() throws Exception {
+        device();
+        createBook(startByAction("com.yl.frame.yousheng.bookrecord"), "夜航船");
+        Intent open = new Intent().putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath());
+        YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
+
+        editor.findViewById(R.id.bookTitleTextView2).performClick();
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        LinearLayout fields = (LinearLayout) shadowOf(info).getView();
+        ((EditText) fields.getChildAt(0)).setText("西湖梦寻");
+        ((EditText) fields.getChildAt(1)).setText("陶庵");
+        info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tick();
+
+        editor.findViewById(R.id.authorTextView).performClick();
+        AlertDialog authorDialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(authorDialog).getView()).setText("张岱");
+        authorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tick();
+
+        assertEquals("西湖梦寻", ((TextView) editor.findViewById(R.id.bookTitleTextView)).getText().toString());
+        assertEquals("作者: 张岱", ((TextView) editor.findViewById(R.id.authorTextView)).getText().toString());
+        JSONObject book = new JSONObject(read(newestBookJson("西湖梦寻")));
+        assertEquals("西湖梦寻", book.getString("bookTitle"));
+        assertEquals("张岱", book.getString("author"));
+    }
+}
