@@ -49,7 +49,10 @@ public class HomeJobsTest {
         Set<Class<?>> kinds = new HashSet<>();
         TvTemplate home = com.yl.frame.app.MyApplication.getInstances().templates.get(0);
         for (BaseAssemblyBean bean : home.getList()) if (bean.view != null) kinds.add(bean.view.getClass());
-        collect(app.current.getWindow().getDecorView(), kinds);
+        View page = app.current.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 20000);
+        collect(page, kinds);
         for (Class<?> kind : new Class<?>[]{BannerView.class, NormalListView1.class, CustomizeImageView.class, TextViewLinkView.class,
                 SpaceView.class, SplitLineView.class, AdView.class, MovieView.class, HXListView.class, YXListView.class}) {
             assertTrue(kind.getSimpleName(), kinds.contains(kind));

@@ -30,6 +30,7 @@ public class StartTest {
         RecyclerView tabs = (RecyclerView) app.find(app.top(), "recy_tab");
         assertEquals(2, tabs.getAdapter().getItemCount());
         assertTrue(app.texts().contains("手电筒"));
+        app.settle(1000);
         app.tap("recy_tab:1");
         assertTrue(app.texts().contains("意见反馈"));
     }
