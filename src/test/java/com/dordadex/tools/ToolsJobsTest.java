@@ -37,11 +37,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dordadex.tools.app.App;
 import com.dordadex.tools.bean.NoteBean;
 import com.dordadex.tools.utils.NoteHistoryUtils;
 import com.dordadex.tools.view.RichEditor;
-import com.yl.vlibrary.app.LApp;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -71,18 +69,8 @@ import java.util.List;
  * the test writes it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ToolsJobsTest.TestApp.class, qualifiers = "w400dp-h1600dp")
+@Config(qualifiers = "w400dp-h1600dp")
 public class ToolsJobsTest {
-
-    /** Starts the module applications the tools screens rely on, as MyApplication does. */
-    public static class TestApp extends Application {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            new LApp().onCreate(this);
-            new App().onCreate(this);
-        }
-    }
 
     private Application app;
 

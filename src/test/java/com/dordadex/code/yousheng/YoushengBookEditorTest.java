@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J4: the book editor changes a book's title and author and writes them to the book's project file. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = android.app.Application.class)
+@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YoushengBookEditorTest {
 

@@ -20,7 +20,7 @@ import java.io.File;
 
 /** J3: books are created on the shelf (once with an empty name) and a book opens in the editor. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = android.app.Application.class)
+@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YoushengBookShelfTest {
 

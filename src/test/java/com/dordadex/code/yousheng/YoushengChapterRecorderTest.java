@@ -24,7 +24,7 @@ import java.util.List;
 
 /** J5: two chapters are recorded and saved from the book editor; both are kept, listed and playable. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = android.app.Application.class)
+@Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YoushengChapterRecorderTest {
 

@@ -19,7 +19,7 @@ import java.util.List;
 
 /** J1: a take sung over a track with lyrics is saved to Recordings/ and shows in the works library. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = android.app.Application.class)
+@Config(sdk = 35)
 public class YoushengKaraokeTest {
 
     @Test

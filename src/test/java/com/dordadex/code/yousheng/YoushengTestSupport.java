@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.yl.vlibrary.app.LApp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +37,6 @@ final class YoushengTestSupport {
 
     /** Shell library started; every data source is a playable 5 second track; microphone and files permissions are granted. */
     static void device() {
-        new LApp().onCreate(app()); // the shell's component start: tracks the top activity for PermissionManager
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShadowEnvironment.addExternalDir("sdcard"); // shared storage exists (all-files access is asked against it)
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO,
