@@ -777,6 +777,7 @@ public class ReadTwoActivity  extends BaseActivity implements View.OnClickListen
 		String p=decimalFormat.format(pro * 100.0);//format 返回的是字符串
 
     	bookList.setProgress(p);
+    	bookList.save();
 		tv_progress.setText(p+"%");
 	}
 	private Handler mHandler = new Handler() {

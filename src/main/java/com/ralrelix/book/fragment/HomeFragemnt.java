@@ -30,7 +30,6 @@ import com.ralrelix.book.appbase.BaseFragment;
 import com.ralrelix.book.dialog.BookMoreDialog;
 import com.ralrelix.book.dialog.BottomSelectDialog;
 import com.ralrelix.book.dialog.InputThemeDialog;
-import com.ralrelix.reader.ReadActivity;
 import com.ralrelix.reader.ReadTwoActivity;
 import com.ralrelix.reader.db.BookList;
 import com.yl.vlibrary.ad.Ad_Feed_Utils;
@@ -95,7 +94,7 @@ public class HomeFragemnt extends BaseFragment {
                 if (bookAdapter.getItem(position)!=null&&
                         bookAdapter.getItem(position).getItemType()==0){
                     if (TextUtils.isEmpty(readModel)||readModel.equals("0")){
-                        ReadActivity.openBook(bookAdapter.getItem(position),getActivity());
+                        ReadTwoActivity.openBook(bookAdapter.getItem(position),getActivity());
 
                     }else{
                         ReadTwoActivity.openBook(bookAdapter.getItem(position),getActivity());

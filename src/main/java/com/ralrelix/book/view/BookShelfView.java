@@ -31,7 +31,6 @@ import com.ralrelix.book.adapter.CustomBookAdapter;
 import com.ralrelix.book.dialog.BookMoreDialog;
 import com.ralrelix.book.dialog.BottomSelectDialog;
 import com.ralrelix.book.dialog.InputThemeDialog;
-import com.ralrelix.reader.ReadActivity;
 import com.ralrelix.reader.ReadTwoActivity;
 import com.ralrelix.reader.db.BookList;
 import com.yl.vlibrary.ad.bean.moduleassembly.CustomBookShelfAssemblyBean;
@@ -143,7 +142,7 @@ public class BookShelfView extends FrameLayout {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if(bookAdapter.getItem(position)!=null&&bookAdapter.getItem(position).getItemType()==0){
                     if(TextUtils.isEmpty(bean.getReadModel())||bean.getReadModel().equals("0")){
-                        ReadActivity.openBook(bookAdapter.getItem(position),(Activity) getContext());
+                        ReadTwoActivity.openBook(bookAdapter.getItem(position),(Activity) getContext());
                     }else{
                         ReadTwoActivity.openBook(bookAdapter.getItem(position),(Activity) getContext());
                     }
