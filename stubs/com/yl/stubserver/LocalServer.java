@@ -38,6 +38,7 @@ public class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/video/list", LocalServer::videoList);
         server.createContext("/video/details", LocalServer::videoDetails);
+        FeedbackServer.register(server);
         server.start();
     }
 
