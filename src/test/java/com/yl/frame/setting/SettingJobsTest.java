@@ -82,6 +82,11 @@ public class SettingJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
             decor.layout(0, 0, 720, 1280);
+            if (i == 5) {
+                // a smooth scroll Robolectric's frames left unfinished: let the pager jump to the page it is on
+                androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) app.find(decor, "viewPager");
+                pager.setCurrentItem(pager.getCurrentItem(), false);
+            }
         }
         assertTrue(app.texts().toString(), app.texts().contains("意见反馈"));
     }
