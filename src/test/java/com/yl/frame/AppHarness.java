@@ -88,11 +88,17 @@ public class AppHarness {
         return current;
     }
 
-    /** Lets the main looper and the network threads run for about ms milliseconds. */
+    /** Lets the main looper and the network threads run for about ms milliseconds, with a layout pass each frame. */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (current != null) {
+                View decor = current.getWindow().getDecorView();
+                int w = decor.getWidth() > 0 ? decor.getWidth() : 720, h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+                decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+                decor.layout(0, 0, w, h);
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
