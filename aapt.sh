@@ -17,9 +17,15 @@ for a in $T/aars/*.aar; do
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && P="$P:$pkg"
 done
+# aapt v1 refuses non-ASCII asset names (e.g. 使用说明.txt): it gets a copy of the ASCII-named
+# assets; Robolectric reads src/main/assets itself (android_merged_assets below).
+rm -rf $T/aapt-assets && mkdir -p $T/aapt-assets
+for f in src/main/assets/*; do
+  n=$(basename "$f"); printf '%s' "$n" | LC_ALL=C grep -q '^[ -~]*$' && cp -r "$f" $T/aapt-assets/
+done
 OWN="com.yl.vlibrary:com.base.mclibrary:com.dordadex.tools:com.dordadex.wifi:com.dordadex.code.yousheng:com.ralrelix.book:com.ralrelix.reader"
 aapt package -f -m --auto-add-overlay --extra-packages "$OWN$P" \
-  -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res $S -A $T/aapt-assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<P

@@ -9,7 +9,7 @@ import com.base.mclibrary.utils.currency.Utils;
 import com.base.mclibrary.views.shape.ShapeEditText;
 import com.ralrelix.book.R;
 import com.ralrelix.book.appbase.BaseActivity;
-import com.ralrelix.book.bean.BaseModel;
+import com.base.mclibrary.bean.BaseModel;
 import com.ralrelix.book.http.Constant;
 import com.ralrelix.book.http.RequestBodyUtil;
 import com.ralrelix.book.http.RtRxOkHttp;

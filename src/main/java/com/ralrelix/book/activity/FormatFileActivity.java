@@ -127,6 +127,7 @@ public class FormatFileActivity extends BaseActivity {
         showLoading();
         String filepath = VLibSDUtils.getMyCustomAppPath(this, "转换");
         File[] fileArr = new File(filepath).listFiles();
+        if (fileArr == null) fileArr = new File[0];
         for (File file : fileArr) {
             if (!file.exists()) continue;
             if (!file.getAbsolutePath().contains(".")) continue;
@@ -146,7 +147,7 @@ public class FormatFileActivity extends BaseActivity {
                     if (new File(fileBean.getPath()).lastModified() > new File(t1.getPath()).lastModified()) {
                         return -1;
                     }
-                    return 1;
+                    return new File(fileBean.getPath()).lastModified() == new File(t1.getPath()).lastModified() ? 0 : 1;
                 }
             });
         }

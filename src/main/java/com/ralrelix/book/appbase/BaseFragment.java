@@ -129,6 +129,18 @@ public abstract class BaseFragment extends McBaseFragment implements BaseUI {
 
 
 
+    public void showLoading() {
+        if (loading != null && !loading.isShowing()) {
+            loading.show();
+        }
+    }
+
+    public void dismissLoading() {
+        if (loading != null && loading.isShowing()) {
+            loading.dismiss();
+        }
+    }
+
     public int dp(int x100) {
         int dp = Utils.dp2Px(getActivity(), x100);
         return dp;

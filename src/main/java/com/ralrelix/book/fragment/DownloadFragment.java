@@ -30,7 +30,7 @@ import com.ralrelix.book.R;
 import com.ralrelix.book.adapter.DownloadFinishAdapter;
 import com.ralrelix.book.adapter.DownloadingAdapter;
 import com.ralrelix.book.appbase.BaseFragment;
-import com.ralrelix.book.dialog.BottomSelectDialog;
+import com.base.mclibrary.dialog.BottomSelectDialog;
 import com.ralrelix.book.dialog.InputThemeDialog;
 import com.ralrelix.book.dialog.ListPopupView;
 import com.ralrelix.book.old.FindBookActivity;

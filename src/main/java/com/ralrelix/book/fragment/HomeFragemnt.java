@@ -28,7 +28,7 @@ import com.ralrelix.book.activity.FileSelectActivity;
 import com.ralrelix.book.adapter.BookAdapter;
 import com.ralrelix.book.appbase.BaseFragment;
 import com.ralrelix.book.dialog.BookMoreDialog;
-import com.ralrelix.book.dialog.BottomSelectDialog;
+import com.base.mclibrary.dialog.BottomSelectDialog;
 import com.ralrelix.book.dialog.InputThemeDialog;
 import com.ralrelix.reader.ReadTwoActivity;
 import com.ralrelix.reader.db.BookList;

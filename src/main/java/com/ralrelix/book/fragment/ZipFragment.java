@@ -34,7 +34,7 @@ import com.ralrelix.book.activity.FileSelectActivity;
 import com.ralrelix.book.adapter.ZipAdapter;
 import com.ralrelix.book.appbase.BaseFragment;
 import com.ralrelix.book.old.FindBookActivity;
-import com.ralrelix.book.utils.FileUtils;
+import com.base.mclibrary.utils.currency.FileUtils;
 import com.ralrelix.reader.bean.AdStatus;
 import com.ralrelix.reader.db.ZipBean;
 import com.yl.vlibrary.ad.Ad_Feed_Utils;

@@ -29,7 +29,7 @@ import com.ralrelix.book.activity.FileSelectThreeActivity;
 import com.ralrelix.book.activity.FileSelectTwoActivity;
 import com.ralrelix.book.adapter.CustomBookAdapter;
 import com.ralrelix.book.dialog.BookMoreDialog;
-import com.ralrelix.book.dialog.BottomSelectDialog;
+import com.base.mclibrary.dialog.BottomSelectDialog;
 import com.ralrelix.book.dialog.InputThemeDialog;
 import com.ralrelix.reader.ReadTwoActivity;
 import com.ralrelix.reader.db.BookList;

@@ -22,4 +22,13 @@ public class FileUtils {
         }
         return file.delete();
     }
+
+    /**
+     * The file at path, or null when there is none.
+     */
+    public static File openFile(String path) {
+        if (path == null) return null;
+        File file = new File(path);
+        return file.exists() ? file : null;
+    }
 }
