@@ -44,6 +44,7 @@ public class AppHarness {
     public AppHarness() {
         try {
             LocalServer.start();
+            com.yl.stubserver.TxtChangeServer.register();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
