@@ -18,16 +18,18 @@ for a in $T/aars/*.aar; do
   [ -n "$pkg" ] && P="$P:$pkg"
 done
 # aapt v1 refuses non-ASCII asset names (e.g. 使用说明.txt): it gets a copy of the ASCII-named
-# assets; Robolectric reads src/main/assets itself (android_merged_assets below).
-rm -rf $T/aapt-assets && mkdir -p $T/aapt-assets
+# assets, and the others are added to the resource APK with jar afterwards.
+rm -rf $T/aapt-assets $T/extra-assets && mkdir -p $T/aapt-assets $T/extra-assets/assets
 for f in src/main/assets/*; do
-  n=$(basename "$f"); printf '%s' "$n" | LC_ALL=C grep -q '^[ -~]*$' && cp -r "$f" $T/aapt-assets/
+  n=$(basename "$f")
+  if printf '%s' "$n" | LC_ALL=C grep -q '^[ -~]*$'; then cp -r "$f" $T/aapt-assets/; else cp -r "$f" $T/extra-assets/assets/; fi
 done
 OWN="com.yl.vlibrary:com.base.mclibrary:com.dordadex.tools:com.dordadex.wifi:com.dordadex.code.yousheng:com.ralrelix.book:com.ralrelix.reader"
 aapt package -f -m --auto-add-overlay --extra-packages "$OWN$P" \
   -M src/main/AndroidManifest.xml -S src/main/res $S -A $T/aapt-assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J $T/generated-sources/r -F $T/resources.ap_
+if [ -n "$(ls $T/extra-assets/assets)" ]; then (cd $T/extra-assets && jar ufM ../resources.ap_ assets); fi
 cat > $T/classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.yl.frame
