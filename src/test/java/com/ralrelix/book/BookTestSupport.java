@@ -114,6 +114,7 @@ public class BookTestSupport {
         FakeMedia.FILES.clear();
         Robolectric.setupContentProvider(FakeMedia.class, "media");
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(app.getExternalFilesDir(null).toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
     }
