@@ -32,7 +32,12 @@ public final class XXPermissions {
         // "All files access" is a special app-op grant, not a runtime permission.
         if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                return Environment.isExternalStorageManager();
+                try {
+                    return Environment.isExternalStorageManager();
+                } catch (RuntimeException e) {
+                    // no storage volume is known (Robolectric host): the permission grant decides
+                    return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+                }
             }
             return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     && isGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -41,6 +41,16 @@ public class BookTestSupport {
         @Override
         public void onCreate() {
             super.onCreate();
+            // the LitePal stand-in keeps its database open in statics: each test starts on its own data
+            try {
+                Class<?> store = Class.forName("org.litepal.crud.Store");
+                resetStatic(store, "database");
+                Field ready = store.getDeclaredField("readyTables");
+                ready.setAccessible(true);
+                ((java.util.Set<?>) ready.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
             resetStatic(PageFactory.class, "pageFactory");
             resetStatic(Config.class, "config");
             new LApp().onCreate(this);
