@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ralrelix.book.app.App;
 import com.ralrelix.reader.db.BookList;
 import com.ralrelix.reader.db.BookMarks;
 import com.ralrelix.reader.dialog.BookMarkDialog;
@@ -53,14 +52,13 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReaderJobsTest {
 
-    /** Starts only the reader module the way MyApplication does (App by reflection there). */
-    public static class ReaderApp extends Application {
+    /** The app itself; the reader's singletons of an earlier test's app are dropped first. */
+    public static class ReaderApp extends com.yl.frame.app.MyApplication {
         @Override
         public void onCreate() {
-            super.onCreate();
             resetStatic(PageFactory.class, "pageFactory");
             resetStatic(Config.class, "config");
-            new App().onCreate(this);
+            super.onCreate();
         }
     }
 
