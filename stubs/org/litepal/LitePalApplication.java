@@ -15,6 +15,7 @@ public class LitePalApplication extends Application {
 
     public static void initialize(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        org.litepal.crud.Store.reset();
     }
 
     public static Context getContext() {

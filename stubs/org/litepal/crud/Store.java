@@ -25,7 +25,7 @@ import java.util.Set;
  * (named by the class's simple name) with an "id INTEGER PRIMARY KEY AUTOINCREMENT" column and one
  * column per non-static, non-transient field of a supported type (column = lower-cased field name).
  */
-final class Store {
+public final class Store {
 
     static final String DB_NAME = "litepal.db";
 
@@ -35,6 +35,12 @@ final class Store {
     private static final Map<Class<?>, Field> idCache = new HashMap<>();
 
     private Store() {
+    }
+
+    /** Forgets the open database, so the next use opens it for the newly initialized context. */
+    public static synchronized void reset() {
+        database = null;
+        readyTables.clear();
     }
 
     static synchronized SQLiteDatabase db() {

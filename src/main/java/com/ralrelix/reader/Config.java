@@ -46,10 +46,9 @@ public class Config {
         return config;
     }
 
+    /** Made once by the module's start, for the application it starts in. */
     public static synchronized Config createConfig(Context context) {
-        if (config == null) {
-            config = new Config(context);
-        }
+        config = new Config(context);
         return config;
     }
 

@@ -41,7 +41,6 @@ import java.util.zip.ZipFile;
 
 /** Jobs 10-13: convert a txt to epub through the stand-in service, see it in the history and the converted files, open and delete it; no file chosen is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BookTestSupport.BookApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookFormatTest {
 

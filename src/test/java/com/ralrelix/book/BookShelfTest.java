@@ -38,7 +38,6 @@ import java.util.List;
 
 /** Job 1: the shelf — import two txt files, sort, rename one, delete one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BookTestSupport.BookApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookShelfTest {
 

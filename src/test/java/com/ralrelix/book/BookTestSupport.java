@@ -36,38 +36,6 @@ import java.util.List;
 /** Shared set-up for the book module tests: the module's Application part, a media store holding the files the test makes, permissions. */
 public class BookTestSupport {
 
-    /** Starts the vlibrary config and the book module the way the host does (App by reflection there). */
-    public static class BookApp extends Application {
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            // the LitePal stand-in keeps its database open in statics: each test starts on its own data
-            try {
-                Class<?> store = Class.forName("org.litepal.crud.Store");
-                resetStatic(store, "database");
-                Field ready = store.getDeclaredField("readyTables");
-                ready.setAccessible(true);
-                ((java.util.Set<?>) ready.get(null)).clear();
-            } catch (ReflectiveOperationException e) {
-                throw new RuntimeException(e);
-            }
-            resetStatic(PageFactory.class, "pageFactory");
-            resetStatic(Config.class, "config");
-            new LApp().onCreate(this);
-            new App().onCreate(this);
-        }
-    }
-
-    static void resetStatic(Class<?> c, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
-
     /** The media store (authority "media"): lists the files in FILES, as MediaStore.Files would. */
     public static class FakeMedia extends ContentProvider {
         static final List<File> FILES = new ArrayList<>();

@@ -36,7 +36,6 @@ import java.util.zip.ZipOutputStream;
 
 /** Job 6 + import of zip files: a zip of txt files is unzipped, recorded, listed and its text imported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BookTestSupport.BookApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookUnzipTest {
 

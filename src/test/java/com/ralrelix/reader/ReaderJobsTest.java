@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -47,30 +46,9 @@ import java.util.List;
  * Reader jobs: read a shelf book (job 4), pure reading (job 5), chapter-end bookmark dialog (job 15).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = ReaderJobsTest.ReaderApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ReaderJobsTest {
-
-    /** The app itself; the reader's singletons of an earlier test's app are dropped first. */
-    public static class ReaderApp extends com.yl.frame.app.MyApplication {
-        @Override
-        public void onCreate() {
-            resetStatic(PageFactory.class, "pageFactory");
-            resetStatic(Config.class, "config");
-            super.onCreate();
-        }
-    }
-
-    static void resetStatic(Class<?> c, String name) {
-        try {
-            Field f = c.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -79,10 +79,9 @@ public class PageFactory {
         return pageFactory;
     }
 
+    /** Made once by the module's start, for the application it starts in. */
     public static synchronized PageFactory createPageFactory(Context context) {
-        if (pageFactory == null) {
-            pageFactory = new PageFactory(context);
-        }
+        pageFactory = new PageFactory(context);
         return pageFactory;
     }
 
