@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -59,11 +60,37 @@ public class HomeJobsTest {
         }
     }
 
+    private static View byClass(View view, String name) {
+        if (view.getClass().getName().equals(name)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = byClass(((ViewGroup) view).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View view, Set<Class<?>> kinds) {
         kinds.add(view.getClass());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), kinds);
         }
+    }
+
+    @Test
+    public void shelfWidgetListsTheSeededBookAndATapOpensTheReader() {
+        AppHarness app = new AppHarness();
+        app.start("com.yl.frame.main.Activity_Main");
+        View page = app.current.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 20000);
+        View shelf = byClass(page, "com.ralrelix.book.view.BookShelfView");
+        RecyclerView books = (RecyclerView) app.find(shelf, "recy_data");
+        assertEquals("使用说明.txt", ((TextView) app.find(books.getChildAt(0), "tv_name")).getText().toString());
+        books.getChildAt(0).performClick();
+        Intent next = shadowOf(app.current).getNextStartedActivity();
+        assertEquals("com.ralrelix.reader.ReadTwoActivity", next.getComponent().getClassName());
     }
 
     @Test
