@@ -14,7 +14,7 @@ public class LConstant {
     public static String CSJ_NAME = "frame";
     public static String SP_NAME = "yl_vlibrary";
 
-    public static String app_stop_info = "当前版本已停止服务，请退出应用。";
+    public static String app_stop_info = "#{app_stop_info}";
 
     // 广告总开关
     public static boolean ISADSTATUS = true;
