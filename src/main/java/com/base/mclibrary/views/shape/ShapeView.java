@@ -1,229 +1,84 @@
 package com.base.mclibrary.views.shape;
 
 import android.content.Context;
-import android.content.res.TypedArray;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.base.mclibrary.R;
-
+/**
+ * View with a shape background; attributes, drawing and touch colour come from ShapeDrawableHelper.
+ */
 public class ShapeView extends View {
-    //4个角的弧度
-    int topLeftRadius, topRightRadius, bottomLeftRadius, bottomRightRadius, cornesRadius;
-    //纯色
-    int solidColor;
-    //边框的宽度，颜色
-    int stroke_Color, stroke_Width, strokeDashWidth, strokeDashGap;
-    int gradientAngle, gradientRadius, gradientStartColor, gradientCenterColor, gradientEndColor;
-    int gradientType, shapeType, gradientOrientation;
-    //点击事件颜色
-    int touchColor;
-    GradientDrawable gradientDrawable;
-    boolean gradientUseLevel;
+    ShapeDrawableHelper shapeHelper;
 
     public ShapeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        initData(context, attrs);
+        shapeHelper = new ShapeDrawableHelper(this, context, attrs);
     }
 
     public ShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initData(context, attrs);
+        shapeHelper = new ShapeDrawableHelper(this, context, attrs);
     }
 
     public ShapeView(Context context) {
         super(context);
-        initData(context, null);
-    }
-
-    private void initData(Context context, AttributeSet attrs) {
-
-        TypedArray taShape = context.obtainStyledAttributes(attrs, R.styleable.ShapeView);
-        solidColor = taShape.getColor(R.styleable.ShapeView_solidColor, 0);
-        stroke_Color = taShape.getColor(R.styleable.ShapeView_stroke_Color, 0);
-        gradientStartColor = taShape.getColor(R.styleable.ShapeView_gradientStartColor, 0);
-        gradientEndColor = taShape.getColor(R.styleable.ShapeView_gradientEndColor, 0);
-        gradientCenterColor = taShape.getColor(R.styleable.ShapeView_gradientCenterColor, 0);
-        touchColor = taShape.getColor(R.styleable.ShapeView_touchSolidColor, 0);
-        cornesRadius = (int) taShape.getDimension(R.styleable.ShapeView_cornesRadius, 0);
-        topLeftRadius = (int) taShape.getDimension(R.styleable.ShapeView_topLeftRadius, 0);
-        topRightRadius = (int) taShape.getDimension(R.styleable.ShapeView_topRightRadius, 0);
-        bottomLeftRadius = (int) taShape.getDimension(R.styleable.ShapeView_bottomLeftRadius, 0);
-        bottomRightRadius = (int) taShape.getDimension(R.styleable.ShapeView_bottomRightRadius, 0);
-        stroke_Width = (int) taShape.getDimension(R.styleable.ShapeView_stroke_Width, 0);
-        strokeDashWidth = (int) taShape.getDimension(R.styleable.ShapeView_strokeDashWidth, 0);
-        strokeDashGap = (int) taShape.getDimension(R.styleable.ShapeView_strokeDashGap, 0);
-
-
-        gradientAngle = (int) taShape.getDimension(R.styleable.ShapeView_gradientAngle, 0);
-        gradientRadius = (int) taShape.getDimension(R.styleable.ShapeView_gradientRadius, 0);
-
-
-        gradientUseLevel = taShape.getBoolean(R.styleable.ShapeView_gradientUseLevel, false);
-        gradientType = taShape.getInt(R.styleable.ShapeView_gradientType, -1);
-        gradientOrientation = taShape.getInt(R.styleable.ShapeView_gradientOrientation, -1);
-        shapeType = taShape.getInt(R.styleable.ShapeView_shapeType, -1);
-        gradientDrawable = new GradientDrawable();
-        //设置边框
-        gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
-
-        if (gradientOrientation != -1) {
-            gradientDrawable.setOrientation(getOrientation(gradientOrientation));
-            if (gradientCenterColor != 0) {
-                gradientDrawable.setColors(new int[]{
-                        gradientStartColor,
-                        gradientCenterColor,
-                        gradientEndColor
-                });
-            } else {
-                gradientDrawable.setColors(new int[]{
-                        gradientStartColor,
-                        gradientEndColor
-                });
-            }
-        } else {
-            //设置纯色
-            gradientDrawable.setColor(solidColor);
-        }
-        if (shapeType != -1) {
-            gradientDrawable.setShape(shapeType);
-        }
-
-        if (shapeType != GradientDrawable.OVAL) {
-            if (cornesRadius != 0) {
-                gradientDrawable.setCornerRadius(cornesRadius);
-            } else {
-                gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
-            }
-        }
-        if (gradientUseLevel) {
-            gradientDrawable.setUseLevel(gradientUseLevel);
-        }
-        if (gradientType != -1) {
-            gradientDrawable.setGradientType(gradientType);
-        }
-        gradientDrawable.setGradientRadius(gradientRadius);
-        setBackground(gradientDrawable);
+        shapeHelper = new ShapeDrawableHelper(this, context, null);
     }
 
     public void setTopLeftRadius(int topLeftRadius) {
-        this.topLeftRadius = topLeftRadius;
-        //设置4个角的弧度
-        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
+        shapeHelper.setTopLeftRadius(topLeftRadius);
     }
 
     public void setTopRightRadius(int topRightRadius) {
-        this.topRightRadius = topRightRadius;
-        //设置4个角的弧度
-        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
+        shapeHelper.setTopRightRadius(topRightRadius);
     }
 
     public void setBottomRightRadius(int bottomRightRadius) {
-        this.bottomRightRadius = bottomRightRadius;
-        //设置4个角的弧度
-        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
-
+        shapeHelper.setBottomRightRadius(bottomRightRadius);
     }
 
     public void setBottomLeftRadius(int bottomLeftRadius) {
-        this.bottomLeftRadius = bottomLeftRadius;
-        //设置4个角的弧度
-        gradientDrawable.setCornerRadii(new float[]{topLeftRadius, topLeftRadius, topRightRadius, topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius, bottomLeftRadius});
+        shapeHelper.setBottomLeftRadius(bottomLeftRadius);
     }
 
     public void setCornesRadius(int cornesRadius) {
-        this.cornesRadius = cornesRadius;
-        gradientDrawable.setCornerRadius(cornesRadius);
+        shapeHelper.setCornesRadius(cornesRadius);
     }
 
     public void setSolidColor(int solidColor) {
-        this.solidColor = solidColor;
-        //设置纯色
-        gradientDrawable.setColor(solidColor);
+        shapeHelper.setSolidColor(solidColor);
     }
 
     @Override
     public int getSolidColor() {
-        return solidColor;
+        //View 构造期间 shapeHelper 尚未创建，此时纯色为 0
+        return shapeHelper == null ? 0 : shapeHelper.solidColor;
     }
 
     public void setSolidColor(String solidColor) {
-        this.solidColor = Color.parseColor(solidColor);
-        this.gradientDrawable.setColor(this.solidColor);
+        shapeHelper.setSolidColor(solidColor);
     }
 
     public void setStokeColor(String colorString) {
-        this.stroke_Color = Color.parseColor(colorString);
-        gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
+        shapeHelper.setStokeColor(colorString);
     }
 
     public void setStokeColor(int colorId) {
-        this.stroke_Color = colorId;
-        gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
+        shapeHelper.setStokeColor(colorId);
     }
 
     public void setStroke_Width(int stroke_Width) {
-        this.stroke_Width = stroke_Width;
-        gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
+        shapeHelper.setStroke_Width(stroke_Width);
     }
 
     public void setGradientColor(int startColor, int endColor) {
-        //设置渐变颜色
-        gradientDrawable.setColors(new int[]{
-                startColor,
-                endColor
-        });
-        setBackground(gradientDrawable);
+        shapeHelper.setGradientColor(startColor, endColor);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            if (touchColor != 0) {
-                gradientDrawable.setColor(touchColor);
-                setBackground(gradientDrawable);
-                postInvalidate();
-            }
-        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            if (touchColor != 0) {
-                gradientDrawable.setColor(solidColor);
-                setBackground(gradientDrawable);
-            }
-        }
+        shapeHelper.onTouchEvent(event);
         return super.onTouchEvent(event);
-    }
-
-    private GradientDrawable.Orientation getOrientation(int orientation) {
-        GradientDrawable.Orientation mOrientation = null;
-        switch (orientation) {
-            case 0:
-                mOrientation = GradientDrawable.Orientation.BL_TR;
-                break;
-            case 1:
-                mOrientation = GradientDrawable.Orientation.BOTTOM_TOP;
-                break;
-            case 2:
-                mOrientation = GradientDrawable.Orientation.BR_TL;
-                break;
-            case 3:
-                mOrientation = GradientDrawable.Orientation.LEFT_RIGHT;
-                break;
-            case 4:
-                mOrientation = GradientDrawable.Orientation.RIGHT_LEFT;
-                break;
-            case 5:
-                mOrientation = GradientDrawable.Orientation.TL_BR;
-                break;
-            case 6:
-                mOrientation = GradientDrawable.Orientation.TOP_BOTTOM;
-                break;
-            case 7:
-                mOrientation = GradientDrawable.Orientation.TR_BL;
-                break;
-        }
-        return mOrientation;
     }
 }
