@@ -132,6 +132,12 @@ public class AppHarness {
             target = list.getLayoutManager().findViewByPosition(Integer.parseInt(parts[1]));
         } else {
             target = find(root, label);
+            if (target == null) {
+                // as a user scrolls to it: lay the screen out tall enough for every list row to be bound
+                root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, root.getMeasuredWidth(), 20000);
+                target = find(root, label);
+            }
         }
         if (target == null) throw new IllegalArgumentException("no view " + label + " on " + current);
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
@@ -174,6 +180,11 @@ public class AppHarness {
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.add("toast: " + toast);
+        else if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            List<String> inToast = new ArrayList<>();
+            collect(ShadowToast.getLatestToast().getView(), inToast);
+            for (String text : inToast) out.add("toast: " + text);
+        }
         return out;
     }
 
