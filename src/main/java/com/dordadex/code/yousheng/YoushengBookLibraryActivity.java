@@ -241,7 +241,7 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
                         String fileName = file.getName();
                         String bookName = fileName;
                         int lastUnderscoreIndex = fileName.lastIndexOf('_');
-                        if (lastUnderscoreIndex > 0) {
+                        if (lastUnderscoreIndex >= 0) {
                             bookName = fileName.substring(0, lastUnderscoreIndex);
                         }
                         

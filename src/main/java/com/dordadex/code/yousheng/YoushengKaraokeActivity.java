@@ -2528,9 +2528,9 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 String lyricsFileName = musicFileName + extension;
 
                 // 首先在音乐文件相同目录中查找
+                // The search loads the lyrics it finds; its result only marks that it found them.
                 Uri lyricsUri = findLyricsFileInSameDirectory(selectedMusicUri, lyricsFileName);
                 if (lyricsUri != null) {
-                    loadLyricsFromUri(lyricsUri);
                     return; // 找到并加载后直接返回
                 }
             }
