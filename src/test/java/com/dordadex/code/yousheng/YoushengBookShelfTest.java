@@ -29,6 +29,7 @@ public class YoushengBookShelfTest {
         device();
         YoushengBookLibraryActivity shelf = startByAction("com.yl.frame.yousheng.bookrecord");
         createBook(shelf, "");
+        assertEquals(0, ((ListView) shelf.findViewById(R.id.listView)).getAdapter().getCount());
         createBook(shelf, "夜航船");
 
         File json = newestBookJson("夜航船");
