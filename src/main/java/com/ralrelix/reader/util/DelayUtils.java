@@ -1,35 +1,9 @@
 package com.ralrelix.reader.util;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
- * 主线程单次定时：start(秒) 到时后回调 TimeCallBack(回调被置空后不再回调)
+ * 主线程单次定时：start(秒) 到时后回调 TimeCallBack(回调被置空后不再回调)，即 vlibrary 的 DelayUtils 以秒计
  */
-public class DelayUtils {
-
-    public interface TimeCallBack {
-        void onTimeEnd();
-    }
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private TimeCallBack timeCallBack;
-
-    private final Runnable runnable = new Runnable() {
-        @Override
-        public void run() {
-            if (timeCallBack != null) {
-                timeCallBack.onTimeEnd();
-            }
-        }
-    };
-
-    public void setTimeCallBack(TimeCallBack timeCallBack) {
-        this.timeCallBack = timeCallBack;
-        if (timeCallBack == null) {
-            handler.removeCallbacks(runnable);
-        }
-    }
+public class DelayUtils extends com.yl.vlibrary.utils.DelayUtils {
 
     /**
      * @param seconds 秒
@@ -42,7 +16,6 @@ public class DelayUtils {
      * @param seconds 秒
      */
     public void start(float seconds) {
-        handler.removeCallbacks(runnable);
-        handler.postDelayed(runnable, (long) (seconds * 1000));
+        startFloat((int) (seconds * 1000));
     }
 }
