@@ -1,14 +1,7 @@
 package com.yl.frame.utils;
 
-import android.util.Log;
-
 /**
- * The shell's log helper.
+ * The shell's name for the log helper of com.yl.vlibrary.
  */
-public class LogK {
-    private static final String TAG = "LogK";
-
-    public static void e(String msg) {
-        Log.e(TAG, msg == null ? "null" : msg);
-    }
+public class LogK extends com.yl.vlibrary.utils.LogK {
 }
