@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.yl.stubserver.LocalServer;
 
@@ -89,10 +90,9 @@ public class AppHarness {
         return current;
     }
 
-    /** Lets the main looper and the network threads run for about ms milliseconds, with a layout pass each frame. */
+    /** Lets the main looper run ms milliseconds of app time in 50 ms frames, each with a layout pass and a pause for the network threads. */
     public void settle(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        do {
+        for (long t = 0; t < Math.max(ms, 50); t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (current != null) {
                 View decor = current.getWindow().getDecorView();
@@ -104,7 +104,23 @@ public class AppHarness {
                 Thread.sleep(20);
             } catch (InterruptedException ignored) {
             }
-        } while (System.currentTimeMillis() < end);
+        }
+        if (current != null) finishStalledScrolls(current.getWindow().getDecorView());
+    }
+
+    /**
+     * Robolectric sometimes stops delivering animation frames to a pager's smooth scroll in a
+     * test that follows others in the same JVM; a pager still settling after settle() is moved to
+     * the page it is scrolling to, as the frames would have done.
+     */
+    private void finishStalledScrolls(View view) {
+        if (view instanceof ViewPager2 && ((ViewPager2) view).getScrollState() == ViewPager2.SCROLL_STATE_SETTLING) {
+            ((ViewPager2) view).setCurrentItem(((ViewPager2) view).getCurrentItem(), false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishStalledScrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /** Starts the activity the current one asked for, if any, and makes it current. */

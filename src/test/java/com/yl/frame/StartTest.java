@@ -32,6 +32,6 @@ public class StartTest {
         assertTrue(app.texts().contains("手电筒"));
         app.settle(1000);
         app.tap("recy_tab:1");
-        assertTrue(app.texts().contains("意见反馈"));
+        assertTrue(app.texts().toString(), app.texts().contains("意见反馈"));
     }
 }
