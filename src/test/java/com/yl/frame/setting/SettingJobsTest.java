@@ -76,18 +76,6 @@ public class SettingJobsTest {
         // Activity_Main ignores tab taps for LConstant.jump_to ms after it shows a tab
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LConstant.jump_to + 100));
         app.tap("recy_tab:1");
-        // layout passes, as a device's frames do, let the pager scroll its new page in
-        View decor = app.current.getWindow().getDecorView();
-        for (int i = 0; i < 20 && !app.texts().contains("意见反馈"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            decor.layout(0, 0, 720, 1280);
-            if (i == 5) {
-                // a smooth scroll Robolectric's frames left unfinished: let the pager jump to the page it is on
-                androidx.viewpager2.widget.ViewPager2 pager = (androidx.viewpager2.widget.ViewPager2) app.find(decor, "viewPager");
-                pager.setCurrentItem(pager.getCurrentItem(), false);
-            }
-        }
         assertTrue(app.texts().toString(), app.texts().contains("意见反馈"));
     }
 
