@@ -3,6 +3,7 @@ package com.dordadex.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
@@ -37,6 +39,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.dordadex.tools.activity.VideoRecorderActivity;
 import com.dordadex.tools.bean.NoteBean;
 import com.dordadex.tools.utils.NoteHistoryUtils;
 import com.dordadex.tools.view.RichEditor;
@@ -212,6 +215,20 @@ public class ToolsJobsTest {
     }
 
     @Test
+    public void cameraMagnifierAsksForCameraAndStartsOnGrant() throws Exception {
+        CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        Activity a = start(".tools.cameramagnifier");
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ReflectionHelpers.getField(a, "camera"));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertNotNull(ReflectionHelpers.getField(a, "camera"));
+    }
+
+    @Test
     public void fontSizeIsWrittenToSystemSettings() throws Exception {
         Activity a = start(".tools.fontmagnifier");
         RecyclerView rv = laidOut(a.findViewById(R.id.recycler_font_scales));
@@ -220,6 +237,16 @@ public class ToolsJobsTest {
         assertEquals(1.35f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
         click(a.findViewById(R.id.btn_reset));
         assertEquals(1.0f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
+    }
+
+    @Test
+    public void appliedFontSizeIsMarkedInUse() throws Exception {
+        Activity a = start(".tools.fontmagnifier");
+        RecyclerView rv = laidOut(a.findViewById(R.id.recycler_font_scales));
+        click(rv.getChildAt(2).findViewById(R.id.apply_button));
+        laidOut(rv);
+        assertEquals("使用中", ((Button) rv.getChildAt(2).findViewById(R.id.apply_button)).getText().toString());
+        assertEquals("使用", ((Button) rv.getChildAt(0).findViewById(R.id.apply_button)).getText().toString());
     }
 
     @Test
@@ -283,6 +310,17 @@ public class ToolsJobsTest {
         confirm();
         assertFalse(video.exists());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text).getVisibility());
+    }
+
+    @Test
+    public void listedVideoPlaysThroughTheFileProvider() throws Exception {
+        writeFile(new File(VideoRecorderActivity.getVideoDir(app), "clip.mp4"), 128);
+        Activity list = start(".tools.videorecords");
+        click(laidOut(list.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.btn_play));
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("content", play.getData().getScheme());
+        assertEquals(app.getPackageName() + ".provider", play.getData().getAuthority());
+        assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** Plays the editor page's part: reports to the bridge as the page's script would. */
@@ -404,6 +442,16 @@ public class ToolsJobsTest {
         confirm();
         assertEquals(0, formHistory().length());
         assertEquals(View.VISIBLE, history2.findViewById(R.id.empty_text).getVisibility());
+    }
+
+    @Test
+    public void savedFormWithEmptiedFieldIsListed() throws Exception {
+        app.getSharedPreferences("FormDataPrefs", Context.MODE_PRIVATE).edit().putString("form_history",
+                "[{\"timestamp\":1,\"date\":\"d\",\"data\":{\"标题\":\"Trip\",\"内容\":\"\"}}]").commit();
+        Activity history = start(".tools.formhistory");
+        View row = laidOut(history.findViewById(R.id.history_recycler_view)).getChildAt(0);
+        assertEquals("内容", ((TextView) row.findViewById(R.id.tv_title_2)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_value_2)).getText().toString());
     }
 
     private static void collectText(View v, StringBuilder out) {

@@ -1,5 +1,6 @@
 package com.dordadex.tools.activity;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +18,7 @@ import androidx.camera.view.PreviewView;
 import com.dordadex.tools.R;
 import com.dordadex.tools.view.VerticalSeekBar;
 import com.yl.vlibrary.ad.Ad_Screen_Utils;
+import com.yl.vlibrary.utils.PermissionManager;
 import com.yl.vlibrary.utils.ThemeUtils;
 
 import java.util.concurrent.ExecutionException;
@@ -62,7 +64,17 @@ public class CameraMagnifierActivity extends AppCompatActivity {
         setupZoomControls();
         setupBrightnessControls();
 
-        startCamera();
+        PermissionManager.requestPermission(Manifest.permission.CAMERA, "为了正常使用相机放大镜功能，我们需要您的相机权限，请授权相机权限", new PermissionManager.PermissionCallBack() {
+            @Override
+            public void onGranted() {
+                startCamera();
+            }
+
+            @Override
+            public void onDenied() {
+                Toast.makeText(CameraMagnifierActivity.this, "需要相机权限才能使用相机放大镜功能", Toast.LENGTH_SHORT).show();
+            }
+        });
         updateZoomDisplay();
 
         ThemeUtils.RenderIcon((ImageView) findViewById(R.id.iv_back), getResources().getColor(R.color.ylTitleBarTitleColor));

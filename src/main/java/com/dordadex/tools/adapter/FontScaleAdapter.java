@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * List of font sizes with two separate states. The selected item (shown by the radio marker) comes
  * from setSelectedPosition. The in-use scale (which disables the apply button) comes from
- * setCurrentScale.
+ * setCurrentScale or updateCurrentSystemScale.
  */
 public class FontScaleAdapter extends RecyclerView.Adapter<FontScaleAdapter.FontScaleViewHolder> {
 
@@ -27,8 +27,8 @@ public class FontScaleAdapter extends RecyclerView.Adapter<FontScaleAdapter.Font
     private List<FontScaleItem> items;
     private OnFontScaleSelectedListener listener;
     /**
-     * -1 matches no real scale, so every apply button stays enabled until setCurrentScale is
-     * called.
+     * -1 matches no real scale, so every apply button stays enabled until setCurrentScale or
+     * updateCurrentSystemScale is called.
      */
     private float currentScale = -1;
     private int selectedPosition = -1;
@@ -44,6 +44,7 @@ public class FontScaleAdapter extends RecyclerView.Adapter<FontScaleAdapter.Font
 
     // 更新当前系统字体大小
     public void updateCurrentSystemScale(float systemScale) {
+        currentScale = systemScale;
         // 更新所有item的当前状态
         for (int i = 0; i < items.size(); i++) {
             FontScaleItem item = items.get(i);

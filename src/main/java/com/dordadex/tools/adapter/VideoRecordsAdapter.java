@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordadex.tools.R;
@@ -85,10 +86,11 @@ public class VideoRecordsAdapter extends RecyclerView.Adapter<VideoRecordsAdapte
             // 播放视频
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri videoUri = Uri.fromFile(new File(record.getFilePath()));
+                Uri videoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(record.getFilePath()));
                 intent.setDataAndType(videoUri, "video/*");
-                // NEW_TASK lets startActivity run when the stored context is not an Activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // NEW_TASK lets startActivity run when the stored context is not an Activity; the read
+                // grant lets the player open the provider's URI.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
