@@ -965,8 +965,8 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
             }
         }
 
-        // 新章节应该是在最大章节之后
-        return Math.max(0, maxChapterIndex + 1);
+        // 新章节应该是在最大章节之后，且不覆盖书中已有的章节（章节名可能已被修改）
+        return Math.max(lastUpdatedChapters != null ? lastUpdatedChapters.size() : 0, maxChapterIndex + 1);
     }
     /**
      * 从指定路径加载有声读物项目
@@ -1745,32 +1745,15 @@ private String findChapterContentByFilePath(String filePath) {
             // 从音频文件名中提取章节索引
             int chapterIndex = extractChapterIndexFromFileName(audioFilePath);
             
-            // 获取音频文件的内容（如果可用）
-            String chapterContent = audioFile.getChapterContent();
-            if (chapterContent == null || chapterContent.isEmpty()) {
-                // 如果音频文件没有关联的内容，使用当前内容
-                chapterContent = currentContent;
-            }
-            
             // 准备要传递给录制页面的数据
             intent.putExtra("chapterIndex", chapterIndex);
             intent.putExtra("bookTitle", bookTitle != null ? bookTitle : "未命名书本");
             intent.putExtra("author", author != null ? author : "未知作者");
             
-            // 创建一个包含当前章节的章节列表
-            ArrayList<String> singleChapter = new ArrayList<>();
-            singleChapter.add("第" + (chapterIndex + 1) + "章");
-            intent.putStringArrayListExtra("chapters", singleChapter);
-            
-            // 将当前章节的内容放入列表中
-            ArrayList<String> singleChapterContent = new ArrayList<>();
-            singleChapterContent.add(chapterContent);
-            intent.putStringArrayListExtra("chapterContents", singleChapterContent);
-            
-            // 将当前音频文件路径作为录制文件列表的一部分传递
-            ArrayList<String> singleRecordingItem = new ArrayList<>();
-            singleRecordingItem.add(audioFilePath);
-            intent.putStringArrayListExtra("chapterRecordings", singleRecordingItem);
+            // 与新建章节一样传递全书的章节列表，返回结果会整体替换书的章节信息
+            intent.putStringArrayListExtra("chapters", lastUpdatedChapters != null ? new ArrayList<>(lastUpdatedChapters) : new ArrayList<>());
+            intent.putStringArrayListExtra("chapterContents", lastUpdatedChapterContents != null ? new ArrayList<>(lastUpdatedChapterContents) : new ArrayList<>());
+            intent.putStringArrayListExtra("chapterRecordings", lastUpdatedChapterRecordings != null ? new ArrayList<>(lastUpdatedChapterRecordings) : new ArrayList<>());
 
             // 添加标志，表明这是重新录制而不是新录制
             intent.putExtra("isReRecording", true);
@@ -1925,6 +1908,16 @@ private String findChapterContentByFilePath(String filePath) {
 
             // 验证输入
             if (!newTitle.isEmpty()) {
+                // 项目文件和封面随书名改名，旧书名不再作为另一本书留在书架上
+                File saveDir = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), "AudioBooks");
+                File[] bookFiles = saveDir.listFiles();
+                if (bookFiles != null) {
+                    for (File f : bookFiles) {
+                        if (f.getName().startsWith(bookTitle) && f.getName().lastIndexOf('_') == bookTitle.length()) {
+                            f.renameTo(new File(saveDir, newTitle + f.getName().substring(bookTitle.length())));
+                        }
+                    }
+                }
                 bookTitle = newTitle;
                 bookTitleTextView.setText(bookTitle);
 bookTitleTextView2.setText(bookTitle);

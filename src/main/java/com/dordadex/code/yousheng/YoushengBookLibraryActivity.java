@@ -477,6 +477,23 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
 
             File newFile = new File(file.getParent(), newName);
             if (file.renameTo(newFile)) {
+                // 新书名（最后一个_之前的部分）同时写入项目文件的bookTitle，书架和编辑页显示的是它
+                try {
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(newFile)));
+                    StringBuilder jsonBuilder = new StringBuilder();
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        jsonBuilder.append(line);
+                    }
+                    reader.close();
+                    JSONObject json = new JSONObject(jsonBuilder.toString());
+                    json.put("bookTitle", newName.substring(0, newName.lastIndexOf('_')));
+                    OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(newFile));
+                    writer.write(json.toString(4));
+                    writer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // 重命名成功后，同时重命名封面图片文件
                 renameCoverImageFile(file, newFile);
                 recordingFiles.set(position, newFile);

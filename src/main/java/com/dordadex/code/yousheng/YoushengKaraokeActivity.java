@@ -932,6 +932,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
             // takes.
             recordedFilePath = new File(musicDir, fileName).getAbsolutePath();
             tempRecordingPath = recordedFilePath; // 记录临时文件路径
+            savedRecordingPath = null; // 新的一段录音尚未保存
 
             // 设置录音器
             mediaRecorder = new MediaRecorder();
@@ -1431,7 +1432,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
             // 记录已保存的录音路径
             currentSavedRecordingPath = finalFile.getAbsolutePath();
             // From here on, preview plays the saved copy. This path also makes later save taps
-            // take the early return above.
+            // take the early return above until startRecording begins a new take.
             savedRecordingPath = finalFile.getAbsolutePath(); // 更新已保存路径
 
             // 显示进度条

@@ -19,7 +19,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J4: the book editor changes a book's title and author and writes them to the book's project file. */
+import java.io.File;
+
+/** J4: the book editor changes a book's title and author and writes them to the book's project file, which (with its cover) follows the new title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -31,6 +33,7 @@ public class YoushengBookEditorTest {
         createBook(startByAction("com.yl.frame.yousheng.bookrecord"), "夜航船");
         Intent open = new Intent().putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath());
         YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
+        write(new File(musicDir("AudioBooks"), "夜航船_cover.jpg"), "own cover");
 
         editor.findViewById(R.id.bookTitleTextView2).performClick();
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
@@ -51,5 +54,7 @@ public class YoushengBookEditorTest {
         JSONObject book = new JSONObject(read(newestBookJson("西湖梦寻")));
         assertEquals("西湖梦寻", book.getString("bookTitle"));
         assertEquals("张岱", book.getString("author"));
+        assertNull(newestBookJson("夜航船")); // the old title is not left on the shelf as a second book
+        assertEquals("own cover", read(new File(musicDir("AudioBooks"), "西湖梦寻_cover.jpg")));
     }
 }

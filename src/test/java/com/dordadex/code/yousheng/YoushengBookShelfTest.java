@@ -4,7 +4,10 @@ import static com.dordadex.code.yousheng.YoushengTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J3: books are created on the shelf (once with an empty name) and a book opens in the editor. */
+/** J3: books are created on the shelf (once with an empty name), a book opens in the editor, and a renamed book shows its new title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,5 +61,24 @@ public class YoushengBookShelfTest {
         assertEquals(json.getAbsolutePath(), open.getStringExtra("audioBookFilePath"));
         YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
         assertEquals("夜航船", ((TextView) editor.findViewById(R.id.bookTitleTextView)).getText().toString());
+    }
+
+    @Test
+    public void renameShowsTheNewTitle() throws Exception {
+        device();
+        YoushengBookLibraryActivity shelf = startByAction("com.yl.frame.yousheng.bookrecord");
+        createBook(shelf, "夜航船");
+        ListView listView = shelf.findViewById(R.id.listView);
+        listView.getAdapter().getView(0, null, listView).findViewById(R.id.moreButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 重命名
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        EditText name = (EditText) shadowOf(rename).getView();
+        name.setText(name.getText().toString().replace("夜航船", "西湖梦寻"));
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tick();
+
+        android.view.View row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("西湖梦寻", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
+        assertEquals("西湖梦寻", new JSONObject(read(newestBookJson("西湖梦寻"))).getString("bookTitle"));
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-/** J1: a take sung over a track with lyrics is saved to Recordings/ and shows in the works library. */
+/** J1: a take sung over a track with lyrics is saved to Recordings/ and shows in the works library; a later take is saved as well. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YoushengKaraokeTest {
@@ -55,5 +55,12 @@ public class YoushengKaraokeTest {
         android.widget.ListView rows = library.findViewById(R.id.listView);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals(saved.get(0), rows.getAdapter().getItem(0));
+
+        k.findViewById(R.id.buttonStartStop).performClick(); // a second take after the saved one is saved too
+        micWrites(k, "recordedFilePath", "second take");
+        tick();
+        k.findViewById(R.id.buttonSave).performClick();
+        assertEquals(2, list(recordings, ".mp3").size());
+        assertTrue(list(recordings, "_temp.3gp").isEmpty());
     }
 }
