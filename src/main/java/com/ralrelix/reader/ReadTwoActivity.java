@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
+import com.base.mclibrary.utils.currency.DateUtils;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralrelix.reader.base.BaseActivity;
@@ -190,6 +191,8 @@ public class ReadTwoActivity  extends BaseActivity implements View.OnClickListen
 		pageFactory.showAd(false ,0);
 		try {
 			pageFactory.openBook(bookList);
+			bookList.setTime(DateUtils.getTime());
+			bookList.save();
 			tvTitle.setText(bookList.getBookname());
 		} catch (IOException e) {
 			e.printStackTrace();

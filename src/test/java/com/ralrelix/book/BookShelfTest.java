@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralrelix.book.activity.FileSelectActivity;
 import com.ralrelix.book.activity.MainActivity;
 import com.ralrelix.book.fragment.HomeFragemnt;
+import com.ralrelix.reader.ReadTwoActivity;
 import com.ralrelix.reader.db.BookList;
 
 import org.junit.Before;
@@ -30,14 +31,16 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
 
-/** Job 1: the shelf — import two txt files, sort, rename one, delete one. */
+/** Job 1: the shelf — import two txt files, sort, rename one, delete one, sort by 最近阅读 after reading. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookShelfTest {
 
@@ -109,5 +112,12 @@ public class BookShelfTest {
         assertTrue(DataSupport.where("bookname = ?", "small").find(BookList.class).isEmpty());
         assertEquals(2, DataSupport.findAll(BookList.class).size());
         assertFalse(DataSupport.where("bookpath = ?", large.getAbsolutePath()).find(BookList.class).isEmpty());
+
+        // read 大书: under 最近阅读 it comes before the never-read note
+        item(shelf, 0).performClick();
+        follow(main, ReadTwoActivity.class).finish();
+        home.getView().findViewById(R.id.ll_sort).performClick();
+        popup.findViewById(R.id.tv_read).performClick();
+        assertEquals("大书", adapter.getItem(0).getBookname());
     }
 }

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -40,10 +42,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Reader jobs: read a shelf book (job 4), pure reading (job 5), chapter-end bookmark dialog (job 15).
+ * Reader jobs: read a shelf book (job 4), page-turn modes while dragging, pure reading (job 5), chapter-end bookmark dialog (job 15).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,8 +89,7 @@ public class ReaderJobsTest {
         idle();
     }
 
-    @Test
-    public void readBookFromShelf() throws Exception {
+    private static BookList book() throws Exception {
         Application app = org.robolectric.RuntimeEnvironment.getApplication();
         StringBuilder text = new StringBuilder();
         text.append("第一章 出发\n");
@@ -103,7 +105,24 @@ public class ReaderJobsTest {
         row.setBookpath(file.getAbsolutePath());
         row.setBegin(0L);
         assertTrue(row.save());
+        return row;
+    }
 
+    private static Bitmap shot(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    @Test
+    public void readBookFromShelf() throws Exception {
+        BookList row = book();
+        File file = new File(row.getBookpath());
         ActivityController<ReadTwoActivity> controller = open(row);
         ReadTwoActivity read = controller.get();
         PageFactory pf = PageFactory.getInstance();
@@ -172,6 +191,34 @@ public class ReaderJobsTest {
         assertEquals(1, PageFactory.getInstance().getCurrentCharter());
         assertTrue(Config.getInstance().getDayOrNight());
         again.finish();
+    }
+
+    @Test
+    public void pageModesTurnWhileDragging() throws Exception {
+        PageWidget widget = open(book()).get().findViewById(R.id.bookpage);
+        PageFactory pf = PageFactory.getInstance();
+        int w = widget.getWidth(), h = widget.getHeight();
+        List<Bitmap> shots = new ArrayList<>();
+        shots.add(shot(widget));
+        for (int mode : new int[]{Config.PAGE_MODE_SIMULATION, Config.PAGE_MODE_COVER, Config.PAGE_MODE_SLIDE, Config.PAGE_MODE_NONE}) {
+            widget.setPageMode(mode);
+            pf.changeChapter(0);
+            // mid-drag each mode draws its own turn
+            touch(widget, MotionEvent.ACTION_DOWN, w * 0.9f, h * 0.8f);
+            touch(widget, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.6f);
+            Bitmap mid = shot(widget);
+            for (Bitmap other : shots) assertFalse(mid.sameAs(other));
+            shots.add(mid);
+            // let go short of half way: back to the page
+            touch(widget, MotionEvent.ACTION_UP, w * 0.5f, h * 0.6f);
+            assertEquals(0, pf.getCurrentPage().getBegin());
+            assertTrue(shot(widget).sameAs(shots.get(0)));
+            // a full drag turns it
+            touch(widget, MotionEvent.ACTION_DOWN, w * 0.9f, h * 0.8f);
+            touch(widget, MotionEvent.ACTION_MOVE, w * 0.1f, h * 0.8f);
+            touch(widget, MotionEvent.ACTION_UP, w * 0.1f, h * 0.8f);
+            assertTrue(pf.getCurrentPage().getBegin() > 0);
+        }
     }
 
     @Test
