@@ -8,7 +8,6 @@ package com.yl.stubserver;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,11 +31,6 @@ import java.util.Map;
 public class FeedbackServer {
     private static final Gson GSON = new Gson();
     private static final List<Map<String, String>> RECEIVED = new ArrayList<>();
-
-    /** Adds the /feedback path to the local server (LocalServer.start calls this). */
-    static void register(HttpServer server) {
-        server.createContext("/feedback", FeedbackServer::feedback);
-    }
 
     /** Starts the local server (once) with the /feedback path. */
     public static void start() throws IOException {

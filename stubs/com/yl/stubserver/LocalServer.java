@@ -32,19 +32,32 @@ public class LocalServer {
     private static HttpServer server;
     private static final Gson GSON = new Gson();
 
-    /** Starts the server once (later calls do nothing); the data folder is stubs/data. */
+    /**
+     * Starts the server (the port is bound once per JVM) and serves its paths with this copy's
+     * handlers: a copy of this class loaded by another class loader (a test sandbox) takes the
+     * running server over. The data folder is stubs/data.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.createContext("/video/list", LocalServer::videoList);
-        server.createContext("/video/details", LocalServer::videoDetails);
-        FeedbackServer.register(server);
-        server.start();
+        handle("/video/list", LocalServer::videoList);
+        handle("/video/details", LocalServer::videoDetails);
+        handle("/feedback", FeedbackServer::feedback);
     }
 
-    /** Adds a handler for another path of the same server. */
+    /** Serves a path of the server with this handler (binding the port first if no copy has). */
     public static synchronized void handle(String path, HttpHandler handler) throws IOException {
-        start();
+        synchronized (System.getProperties()) {
+            server = (HttpServer) System.getProperties().get(LocalServer.class.getName());
+            if (server == null) {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                server.start();
+                System.getProperties().put(LocalServer.class.getName(), server);
+            }
+        }
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException notThere) {
+            // a path served for the first time
+        }
         server.createContext(path, handler);
     }
 

@@ -70,6 +70,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -145,6 +146,8 @@ public class AppHarness {
                 CamcorderProfile.QUALITY_HIGH, MediaRecorder.OutputFormat.MPEG_4, MediaRecorder.VideoEncoder.H264, 30, 5000000,
                 1280, 720, MediaRecorder.AudioEncoder.AAC, 128000, 44100, 1));
         media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        // frames come as the device's clock runs (settle), not by moving the clock on: an endless animation doesn't speed time up
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(AppHarness::mediaInfo);
     }
 
@@ -235,6 +238,7 @@ public class AppHarness {
     public void settle(long ms) {
         for (long t = 0; t < Math.max(ms, 50); t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+
             if (current != null) {
                 View decor = current.getWindow().getDecorView();
                 int w = decor.getWidth() > 0 ? decor.getWidth() : 720, h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
@@ -292,7 +296,8 @@ public class AppHarness {
             if (current.isFinishing()) back(frameOf(current));
             return null;
         }
-        String action = String.valueOf(next.intent.getAction());
+        Intent asked = next.intent.getParcelableExtra(Intent.EXTRA_INTENT); // the picker a chooser shows
+        String action = String.valueOf((Intent.ACTION_CHOOSER.equals(next.intent.getAction()) && asked != null ? asked : next.intent).getAction());
         if (isOwn(next.intent)) {
             launch(next.intent, next.requestCode);
         } else if (action.contains("MANAGE_APP_ALL_FILES_ACCESS_PERMISSION") || action.contains("MANAGE_ALL_FILES_ACCESS_PERMISSION")) {
@@ -546,20 +551,18 @@ public class AppHarness {
             file = new File(name);
         }
         if (file != null && !file.isFile()) return null;
-        return new ShadowMediaPlayer.MediaInfo((int) length(file), 0);
+        long ms = file == null ? 0 : length(file);
+        return new ShadowMediaPlayer.MediaInfo(ms > 0 ? (int) ms : 5000, 0);
     }
 
-    /** The length in ms of an MPEG-4 file; 5000 for anything else. */
+    /** The length in ms of an MPEG-4 file (a recording); 0 for anything else. */
     public static long length(File file) {
-        if (file != null) {
-            try (SeekableByteChannel in = NIOUtils.readableChannel(file)) {
-                MovieBox movie = MP4Demuxer.createMP4Demuxer(in).getMovie();
-                return movie.getDuration() * 1000 / movie.getTimescale();
-            } catch (Exception notMp4) {
-                // not a recording: played as a 5 s track
-            }
+        try (SeekableByteChannel in = NIOUtils.readableChannel(file)) {
+            MovieBox movie = MP4Demuxer.createMP4Demuxer(in).getMovie();
+            return movie.getDuration() * 1000 / movie.getTimescale();
+        } catch (Exception notMp4) {
+            return 0;
         }
-        return 5000;
     }
 
     /**

@@ -1742,8 +1742,9 @@ private String findChapterContentByFilePath(String filePath) {
             // 获取音频文件路径
             String audioFilePath = audioFile.getFilePath();
             
-            // 从音频文件名中提取章节索引
-            int chapterIndex = extractChapterIndexFromFileName(audioFilePath);
+            // 章节索引：录音在书中的位置（改过名的章节文件名里没有"第X章"），否则从音频文件名中提取
+            int chapterIndex = lastUpdatedChapterRecordings != null && lastUpdatedChapterRecordings.contains(audioFilePath)
+                    ? lastUpdatedChapterRecordings.indexOf(audioFilePath) : extractChapterIndexFromFileName(audioFilePath);
             
             // 准备要传递给录制页面的数据
             intent.putExtra("chapterIndex", chapterIndex);

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yl.frame.AppHarness;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +31,11 @@ public class YoushengBookEditorTest {
 
     @Test
     public void editsTitleAndAuthor() throws Exception {
-        device();
-        createBook(startByAction("com.yl.frame.yousheng.bookrecord"), "夜航船");
-        Intent open = new Intent().putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath());
-        YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
+        AppHarness device = device();
+        device.start("com.yl.frame.yousheng.bookrecord");
+        createBook(device, "夜航船");
+        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.launch(new Intent(app(),
+                YoushengAudioBookRecorderActivity.class).putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath()));
         write(new File(musicDir("AudioBooks"), "夜航船_cover.jpg"), "own cover");
 
         editor.findViewById(R.id.bookTitleTextView2).performClick();
@@ -41,13 +44,13 @@ public class YoushengBookEditorTest {
         ((EditText) fields.getChildAt(0)).setText("西湖梦寻");
         ((EditText) fields.getChildAt(1)).setText("陶庵");
         info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tick();
+        device.settle(300);
 
         editor.findViewById(R.id.authorTextView).performClick();
         AlertDialog authorDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(authorDialog).getView()).setText("张岱");
         authorDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tick();
+        device.settle(300);
 
         assertEquals("西湖梦寻", ((TextView) editor.findViewById(R.id.bookTitleTextView)).getText().toString());
         assertEquals("作者: 张岱", ((TextView) editor.findViewById(R.id.authorTextView)).getText().toString());

@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.yl.frame.AppHarness;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,11 +31,11 @@ public class YoushengBookShelfTest {
 
     @Test
     public void createsBooksAndOpensOne() throws Exception {
-        device();
-        YoushengBookLibraryActivity shelf = startByAction("com.yl.frame.yousheng.bookrecord");
-        createBook(shelf, "");
+        AppHarness device = device();
+        YoushengBookLibraryActivity shelf = (YoushengBookLibraryActivity) device.start("com.yl.frame.yousheng.bookrecord");
+        createBook(device, "");
         assertEquals(0, ((ListView) shelf.findViewById(R.id.listView)).getAdapter().getCount());
-        createBook(shelf, "夜航船");
+        createBook(device, "夜航船");
 
         File json = newestBookJson("夜航船");
         assertNotNull(json);
@@ -56,18 +57,17 @@ public class YoushengBookShelfTest {
         assertEquals("夜航船", ((TextView) view.findViewById(R.id.book_name)).getText().toString());
 
         view.findViewById(R.id.ll_content).performClick();
-        Intent open = shadowOf(shelf).getNextStartedActivity();
-        assertEquals(YoushengAudioBookRecorderActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(json.getAbsolutePath(), open.getStringExtra("audioBookFilePath"));
-        YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
+        device.follow();
+        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.current;
+        assertEquals(json.getAbsolutePath(), editor.getIntent().getStringExtra("audioBookFilePath"));
         assertEquals("夜航船", ((TextView) editor.findViewById(R.id.bookTitleTextView)).getText().toString());
     }
 
     @Test
     public void renameShowsTheNewTitle() throws Exception {
-        device();
-        YoushengBookLibraryActivity shelf = startByAction("com.yl.frame.yousheng.bookrecord");
-        createBook(shelf, "夜航船");
+        AppHarness device = device();
+        YoushengBookLibraryActivity shelf = (YoushengBookLibraryActivity) device.start("com.yl.frame.yousheng.bookrecord");
+        createBook(device, "夜航船");
         ListView listView = shelf.findViewById(R.id.listView);
         listView.getAdapter().getView(0, null, listView).findViewById(R.id.moreButton).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 重命名
@@ -75,7 +75,7 @@ public class YoushengBookShelfTest {
         EditText name = (EditText) shadowOf(rename).getView();
         name.setText(name.getText().toString().replace("夜航船", "西湖梦寻"));
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        tick();
+        device.settle(300);
 
         android.view.View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("西湖梦寻", ((TextView) row.findViewById(R.id.book_name)).getText().toString());

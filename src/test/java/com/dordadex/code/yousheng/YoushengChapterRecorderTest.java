@@ -4,7 +4,6 @@ import static com.dordadex.code.yousheng.YoushengTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.yl.frame.AppHarness;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -23,32 +24,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-/** J5: two chapters are recorded and saved from the book editor; both are kept, listed and playable. */
+/**
+ * J5: chapters are recorded and saved from the book editor, listed and playable; a renamed
+ * chapter keeps its place when the next one is added, and re-recording it keeps the others.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YoushengChapterRecorderTest {
 
     @Test
-    public void recordsTwoChaptersAndPlaysBoth() throws Exception {
-        device();
-        createBook(startByAction("com.yl.frame.yousheng.bookrecord"), "夜航船");
-        Intent open = new Intent().putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath());
-        YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
+    public void recordsRenamesAndReRecordsChapters() throws Exception {
+        AppHarness device = device();
+        device.start("com.yl.frame.yousheng.bookrecord");
+        createBook(device, "夜航船");
+        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.launch(new Intent(app(),
+                YoushengAudioBookRecorderActivity.class).putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath()));
 
-        recordChapter(editor, "chapter one voice");
-        recordChapter(editor, "chapter two voice");
-
-        JSONArray paths = new org.json.JSONObject(read(newestBookJson("夜航船"))).getJSONArray("chapterRecordings");
-        List<String> voices = new ArrayList<>();
-        for (int i = 0; i < paths.length(); i++) {
-            voices.add(read(new File(paths.getString(i))));
-        }
-        assertEquals(java.util.Arrays.asList("chapter one voice", "chapter two voice"), voices);
+        device.tap("fabNewChapter");
+        record(device, "雨夜", 1);
+        device.tap("fabNewChapter");
+        record(device, "晨光", 2);
 
         RecyclerView list = editor.findViewById(R.id.audioFilesRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -60,54 +56,33 @@ public class YoushengChapterRecorderTest {
             assertTrue(((MediaPlayer) field(editor, "mediaPlayer")).isPlaying());
             assertEquals(View.VISIBLE, editor.findViewById(R.id.audioPlaybackContainer).getVisibility());
         }
-    }
 
-    @Test
-    public void renamedChapterKeepsItsPlaceAndReRecordingKeepsTheOthers() throws Exception {
-        device();
-        createBook(startByAction("com.yl.frame.yousheng.bookrecord"), "夜航船");
-        Intent open = new Intent().putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath());
-        YoushengAudioBookRecorderActivity editor = start(YoushengAudioBookRecorderActivity.class, open).get();
-        editor.findViewById(R.id.fabNewChapter).performClick();
-        record(editor, "rain voice", "雨夜");
-        recordChapter(editor, "chapter two voice");
-
-        RecyclerView list = editor.findViewById(R.id.audioFilesRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.moreButton).performClick(); // 第2章 sorts below 雨夜
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // 重新录制
-        record(editor, "chapter two again", null);
+        int row = ((android.widget.TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.fileNameTextView))
+                .getText().toString().contains("晨光") ? 0 : 1;
+        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.moreButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4); // 重新录制 晨光
+        record(device, null, 3);
 
         JSONObject book = new JSONObject(read(newestBookJson("夜航船")));
-        assertEquals("[\"雨夜\",\"第2章\"]", book.getJSONArray("chapters").toString());
+        assertEquals("[\"雨夜\",\"晨光\"]", book.getJSONArray("chapters").toString());
         JSONArray paths = book.getJSONArray("chapterRecordings");
-        assertEquals("rain voice", read(new File(paths.getString(0))));
-        assertEquals("chapter two again", read(new File(paths.getString(1))));
+        assertEquals(1, takes(paths.getString(0)));
+        assertEquals(3, takes(paths.getString(1)));
     }
 
-    private static void recordChapter(YoushengAudioBookRecorderActivity editor, String voice) throws Exception {
-        editor.findViewById(R.id.fabNewChapter).performClick();
-        record(editor, voice, null);
-    }
-
-    /** Records the chapter the editor asked for (renamed first when a title is given) and hands the result back. */
-    private static void record(YoushengAudioBookRecorderActivity editor, String voice, String title) throws Exception {
-        Intent request = shadowOf(editor).getNextStartedActivityForResult().intent;
-        YoushengChapterRecorderActivity recorder = start(YoushengChapterRecorderActivity.class, request).get();
+    /** In the chapter recorder the editor started: renames the chapter when a title is given, records for that many 1.5 s takes, saves and returns. */
+    private static void record(AppHarness device, String title, int takes) {
+        device.follow();
         if (title != null) {
-            recorder.findViewById(R.id.currentChapterTitleTextView).performClick();
+            device.tap("currentChapterTitleTextView");
             AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
             ((EditText) shadowOf(rename).getView()).setText(title);
             rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            device.settle(300);
         }
-        recorder.findViewById(R.id.recordButton).performClick();
-        micWrites(recorder, "recordedFilePath", voice);
-        tick();
-        recorder.findViewById(R.id.buttonSave).performClick();
-        Intent result = awaitResult(recorder);
-        shadowOf(editor).receiveResult(request, Activity.RESULT_OK, result);
-        tick();
+        device.tap("recordButton");
+        device.settle(1500 * takes);
+        device.tap("buttonSave");
+        savedThenBack(device);
     }
 }
