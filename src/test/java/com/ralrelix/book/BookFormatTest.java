@@ -1,18 +1,13 @@
 package com.ralrelix.book;
 
-import static com.ralrelix.book.BookTestSupport.follow;
 import static com.ralrelix.book.BookTestSupport.item;
 import static com.ralrelix.book.BookTestSupport.makeFile;
-import static com.ralrelix.book.BookTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,13 +18,12 @@ import com.ralrelix.book.activity.FormatConversionActivity;
 import com.ralrelix.book.activity.FormatFileActivity;
 import com.ralrelix.book.activity.FormatHistoryActivity;
 import com.ralrelix.book.activity.FormatSelectActivity;
-import com.yl.stubserver.TxtChangeServer;
+import com.yl.frame.AppHarness;
 import com.yl.vlibrary.utils.VLibSDUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -44,25 +38,22 @@ import java.util.zip.ZipFile;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookFormatTest {
 
+    private AppHarness app;
+
     @Before
-    public void setUp() throws Exception {
-        BookTestSupport.setUp();
-        TxtChangeServer.register();
+    public void setUp() {
+        app = BookTestSupport.device();
     }
 
     private FormatConversionActivity openConversion() {
-        Intent intent = new Intent("com.yl.frame.txt.format");
-        assertNotNull(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
-        FormatConversionActivity a = Robolectric.buildActivity(FormatConversionActivity.class, intent).setup().get();
-        settle(200);
-        return a;
+        return (FormatConversionActivity) app.start("com.yl.frame.txt.format");
     }
 
     @Test
     public void noFileChosenIsRefused() {
         FormatConversionActivity conv = openConversion();
         conv.findViewById(R.id.tv_start).performClick();
-        settle(100);
+        app.settle(100);
         android.widget.Toast toast = ShadowToast.getLatestToast();
         assertNotNull(toast);
         assertEquals("请选择需要转换的文件", ((TextView) toast.getView().findViewById(com.base.mclibrary.R.id.mc_tv_toast)).getText().toString());
@@ -71,20 +62,19 @@ public class BookFormatTest {
 
     @Test
     public void convertListOpenDelete() throws Exception {
-        makeFile("故事.txt", "第一章 开始\n很久以前。\n第二章 结束\n从此以后。\n".getBytes("UTF-8"));
+        makeFile(app, "故事.txt", "第一章 开始\n很久以前。\n第二章 结束\n从此以后。\n".getBytes("UTF-8"));
         FormatConversionActivity conv = openConversion();
 
         conv.findViewById(R.id.tv_select).performClick();
-        FormatSelectActivity select = follow(conv, FormatSelectActivity.class);
-        settle(500);
+        app.follow();
+        FormatSelectActivity select = (FormatSelectActivity) app.current;
+        app.settle(500);
         RecyclerView recy = select.findViewById(R.id.recy_data);
         assertEquals(1, recy.getAdapter().getItemCount());
         item(recy, 0).findViewById(R.id.iv_check).performClick();
         select.findViewById(R.id.tv_right).performClick();
         assertTrue(select.isFinishing());
-        Intent data = shadowOf(select).getResultIntent();
-        shadowOf(conv).receiveResult(shadowOf(conv).peekNextStartedActivity() == null
-                ? new Intent(conv, FormatSelectActivity.class) : shadowOf(conv).getNextStartedActivity(), Activity.RESULT_OK, data);
+        app.follow(); // back with the chosen file
         assertEquals("故事.txt", ((TextView) conv.findViewById(R.id.tv_select)).getText().toString());
 
         // target epub (first entry of the bottom list)
@@ -96,8 +86,8 @@ public class BookFormatTest {
 
         conv.findViewById(R.id.tv_start).performClick();
         File out = new File(VLibSDUtils.getMyCustomAppPath(conv, "转换"), "故事.epub");
-        for (int i = 0; i < 40 && !out.isFile(); i++) settle(200);
-        settle(300);
+        for (int i = 0; i < 40 && !out.isFile(); i++) app.settle(200);
+        app.settle(300);
         assertTrue(out.isFile());
         try (ZipFile zip = new ZipFile(out)) {
             assertNotNull(zip.getEntry("mimetype"));
@@ -107,21 +97,17 @@ public class BookFormatTest {
         assertEquals(1, HistoryLogUtils.getSearchHistory(conv, "format_history").size());
 
         // history
-        FormatHistoryActivity history = Robolectric.buildActivity(FormatHistoryActivity.class, new Intent("com.yl.frame.txt.format_history")).setup().get();
-        settle(200);
+        FormatHistoryActivity history = (FormatHistoryActivity) app.start("com.yl.frame.txt.format_history");
         RecyclerView rows = history.findViewById(R.id.recy_data);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("故事.epub", ((TextView) item(rows, 0).findViewById(R.id.tv_file_target)).getText().toString());
 
         // converted files: open, then delete
-        FormatFileActivity files = Robolectric.buildActivity(FormatFileActivity.class, new Intent("com.yl.frame.txt.format_file")).setup().get();
-        settle(200);
+        FormatFileActivity files = (FormatFileActivity) app.start("com.yl.frame.txt.format_file");
         RecyclerView list = files.findViewById(R.id.recy_data);
         assertEquals(1, list.getAdapter().getItemCount());
         item(list, 0).findViewById(R.id.tv_open).performClick();
-        Intent chooser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (chooser == null) chooser = shadowOf(files).getNextStartedActivity();
-        assertNotNull(chooser);
+        assertNotNull(app.follow()); // the system's chooser of a viewer
         item(list, 0).findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.base.mclibrary.R.id.mc_tv_right).performClick();
         assertFalse(out.exists());

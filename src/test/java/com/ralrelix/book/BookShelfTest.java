@@ -1,16 +1,12 @@
 package com.ralrelix.book;
 
 import static com.ralrelix.book.BookTestSupport.field;
-import static com.ralrelix.book.BookTestSupport.follow;
 import static com.ralrelix.book.BookTestSupport.item;
 import static com.ralrelix.book.BookTestSupport.makeFile;
-import static com.ralrelix.book.BookTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,14 +19,12 @@ import com.ralrelix.book.activity.MainActivity;
 import com.ralrelix.book.fragment.HomeFragemnt;
 import com.ralrelix.reader.ReadTwoActivity;
 import com.ralrelix.reader.db.BookList;
+import com.yl.frame.AppHarness;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,22 +38,16 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookShelfTest {
 
-    @Before
-    public void setUp() {
-        BookTestSupport.setUp();
-    }
-
     @Test
     public void importSortRenameDelete() throws Exception {
-        File small = makeFile("small.txt", "短书。".getBytes("UTF-8"));
+        AppHarness app = BookTestSupport.device();
+        File small = makeFile(app, "small.txt", "短书。".getBytes("UTF-8"));
         StringBuilder big = new StringBuilder();
         for (int i = 0; i < 200; i++) big.append("第").append(i).append("行，一本比较长的书。\n");
-        File large = makeFile("large.txt", big.toString().getBytes("UTF-8"));
+        File large = makeFile(app, "large.txt", big.toString().getBytes("UTF-8"));
 
         // the home tab opens the shelf through its action
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class,
-                new Intent("com.yl.frame.txt.home").putExtra("index", 0).putExtra("readModel", "0")).setup().get();
-        settle(300);
+        MainActivity main = (MainActivity) app.launch(new Intent("com.yl.frame.txt.home").putExtra("index", 0).putExtra("readModel", "0"));
         assertTrue(main.getPackageManager().resolveActivity(new Intent("com.yl.frame.txt.home"), 0) != null);
         HomeFragemnt home = (HomeFragemnt) main.getSupportFragmentManager().findFragmentByTag("home");
         // the seeded usage note is on the shelf
@@ -67,8 +55,9 @@ public class BookShelfTest {
         main.getAssets().open("使用说明.txt").close();
 
         home.getView().findViewById(R.id.ll_book_import).performClick();
-        FileSelectActivity select = follow(main, FileSelectActivity.class);
-        settle(500);
+        app.follow();
+        FileSelectActivity select = (FileSelectActivity) app.current;
+        app.settle(500);
         RecyclerView recy = select.findViewById(R.id.recy_data);
         assertEquals(2, recy.getAdapter().getItemCount());
         item(recy, 0).findViewById(R.id.cl_view).performClick();
@@ -79,8 +68,8 @@ public class BookShelfTest {
         assertEquals(3, rows.size());
 
         // back on the shelf: the result reloads the list
-        home.onActivityResult(1, Activity.RESULT_OK, null);
-        settle(200);
+        app.follow();
+        assertTrue(app.current == main);
 
         // sort by size: the large book first
         home.getView().findViewById(R.id.ll_sort).performClick();
@@ -96,7 +85,7 @@ public class BookShelfTest {
         item(shelf, 0).performLongClick();
         Dialog more = ShadowDialog.getLatestDialog();
         more.findViewById(R.id.tv_name_edit).performClick();
-        settle(100);
+        app.settle(100);
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(R.id.et_input)).setText("大书");
         input.findViewById(R.id.tv_next).performClick();
@@ -108,14 +97,17 @@ public class BookShelfTest {
         more.findViewById(R.id.tv_name_delete).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         prompt.findViewById(com.base.mclibrary.R.id.mc_tv_right).performClick();
-        settle(100);
+        app.settle(100);
         assertTrue(DataSupport.where("bookname = ?", "small").find(BookList.class).isEmpty());
         assertEquals(2, DataSupport.findAll(BookList.class).size());
         assertFalse(DataSupport.where("bookpath = ?", large.getAbsolutePath()).find(BookList.class).isEmpty());
 
         // read 大书: under 最近阅读 it comes before the never-read note
         item(shelf, 0).performClick();
-        follow(main, ReadTwoActivity.class).finish();
+        app.follow();
+        assertTrue(app.current instanceof ReadTwoActivity);
+        app.back();
+        app.follow();
         home.getView().findViewById(R.id.ll_sort).performClick();
         popup.findViewById(R.id.tv_read).performClick();
         assertEquals("大书", adapter.getItem(0).getBookname());

@@ -1,13 +1,10 @@
 package com.ralrelix.book;
 
-import static com.ralrelix.book.BookTestSupport.follow;
 import static com.ralrelix.book.BookTestSupport.item;
 import static com.ralrelix.book.BookTestSupport.makeFile;
-import static com.ralrelix.book.BookTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +15,11 @@ import com.ralrelix.book.fragment.ZipFragment;
 import com.ralrelix.book.old.FindBookActivity;
 import com.ralrelix.reader.db.BookList;
 import com.ralrelix.reader.db.ZipBean;
+import com.yl.frame.AppHarness;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
@@ -39,13 +35,9 @@ import java.util.zip.ZipOutputStream;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class BookUnzipTest {
 
-    @Before
-    public void setUp() {
-        BookTestSupport.setUp();
-    }
-
     @Test
     public void unzipListImport() throws Exception {
+        AppHarness app = BookTestSupport.device();
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bos)) {
             zip.putNextEntry(new ZipEntry("books/一.txt"));
@@ -55,34 +47,35 @@ public class BookUnzipTest {
             zip.write("第二本".getBytes("UTF-8"));
             zip.closeEntry();
         }
-        makeFile("novels.zip", bos.toByteArray());
+        makeFile(app, "novels.zip", bos.toByteArray());
 
         // the unzip records tab (index 1) of the home action
-        MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class,
-                new Intent("com.yl.frame.txt.home").putExtra("index", 1)).setup().get();
-        settle(1800);
+        MainActivity main = (MainActivity) app.launch(new Intent("com.yl.frame.txt.home").putExtra("index", 1));
+        app.settle(1500);
         ZipFragment zipFragment = (ZipFragment) main.getSupportFragmentManager().findFragmentByTag("zip");
         zipFragment.getView().findViewById(R.id.ll_book_import).performClick();
-        FileSelectActivity select = follow(main, FileSelectActivity.class);
-        settle(500);
+        app.follow();
+        FileSelectActivity select = (FileSelectActivity) app.current;
+        app.settle(500);
         RecyclerView recy = select.findViewById(R.id.recy_data);
         assertEquals(1, recy.getAdapter().getItemCount());
         item(recy, 0).findViewById(R.id.cl_view).performClick();
         select.findViewById(R.id.tv_right).performClick();
-        settle(800);
+        app.settle(800);
         assertTrue(select.isFinishing());
         List<ZipBean> zips = DataSupport.findAll(ZipBean.class);
         assertEquals(1, zips.size());
         assertEquals("novels.zip", zips.get(0).getFile());
         assertTrue(new File(zips.get(0).getExportPath(), "books/一.txt").isFile());
 
-        // the record shows on the tab; tapping it lists the unzipped txt files
-        zipFragment.onActivityResult(1, Activity.RESULT_OK, null);
-        settle(1800);
+        // back on the tab, the record shows; tapping it lists the unzipped txt files
+        app.follow();
+        app.settle(1500);
         RecyclerView records = zipFragment.getView().findViewById(R.id.recy_data);
         assertEquals(1, ((com.ralrelix.book.adapter.ZipAdapter) records.getAdapter()).getData().size());
         item(records, 0).performClick();
-        FindBookActivity find = follow(main, FindBookActivity.class);
+        app.follow();
+        FindBookActivity find = (FindBookActivity) app.current;
         RecyclerView files = find.findViewById(R.id.recy_data);
         assertEquals(2, files.getAdapter().getItemCount());
         item(files, 0).findViewById(R.id.cl_view).performClick();

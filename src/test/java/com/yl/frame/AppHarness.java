@@ -281,35 +281,47 @@ public class AppHarness {
     }
 
     /**
-     * Does what the system does after a step: starts the activity the current one asked for and
-     * makes it current; answers the all-files settings page as a user who allows; keeps a system
-     * picker waiting for a file (see file()); or, when the current activity finished, destroys it
-     * and makes the one below current again, handing it the result it asked for.
+     * Does what the system does after a step, in the order the app asked: starts the activities the
+     * current one asked for (each becomes current), answers the all-files settings page as a user
+     * who allows, keeps a system picker waiting for a file (see file()), and does the same for what
+     * a started activity asks for at once; when nothing was asked and the current activity
+     * finished, destroys it and makes the one below current again, handing it the result it asked
+     * for. Returns the first start asked for.
      */
     public Intent follow() {
-        ShadowActivity.IntentForResult next;
-        do { // the system's permission dialog is answered by allow()
-            next = shadowOf(current).getNextStartedActivityForResult();
-            if (next != null) shadowOf(current).getNextStartedActivity();
-        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction()));
-        if (next == null) {
-            if (current.isFinishing()) back(frameOf(current));
-            return null;
+        Intent first = null;
+        for (int round = 0; round < 5; round++) {
+            List<ShadowActivity.IntentForResult> asked = new ArrayList<>();
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(current).getNextStartedActivityForResult()) != null; ) {
+                shadowOf(current).getNextStartedActivity();
+                // the system's permission dialog is answered by allow()
+                if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) asked.add(0, next);
+            }
+            if (asked.isEmpty()) break;
+            Activity caller = current;
+            for (ShadowActivity.IntentForResult next : asked) {
+                if (first == null) first = next.intent;
+                answer(caller, next);
+            }
         }
-        Intent asked = next.intent.getParcelableExtra(Intent.EXTRA_INTENT); // the picker a chooser shows
-        String action = String.valueOf((Intent.ACTION_CHOOSER.equals(next.intent.getAction()) && asked != null ? asked : next.intent).getAction());
+        if (first == null && current.isFinishing()) back(frameOf(current));
+        return first;
+    }
+
+    private void answer(Activity caller, ShadowActivity.IntentForResult next) {
+        Intent shown = next.intent.getParcelableExtra(Intent.EXTRA_INTENT); // the picker a chooser shows
+        String action = String.valueOf((Intent.ACTION_CHOOSER.equals(next.intent.getAction()) && shown != null ? shown : next.intent).getAction());
         if (isOwn(next.intent)) {
             launch(next.intent, next.requestCode);
         } else if (action.contains("MANAGE_APP_ALL_FILES_ACCESS_PERMISSION") || action.contains("MANAGE_ALL_FILES_ACCESS_PERMISSION")) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
-            shadowOf(current).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
+            shadowOf(caller).receiveResult(next.intent, Activity.RESULT_CANCELED, null);
             settle(300);
         } else if (next.requestCode >= 0 && (action.equals(Intent.ACTION_PICK) || action.equals(Intent.ACTION_GET_CONTENT)
                 || action.equals(Intent.ACTION_OPEN_DOCUMENT))) {
-            pickerCaller = current;
+            pickerCaller = caller;
             picker = next.intent;
         }
-        return next.intent;
     }
 
     /** Back: a shown dialog gets it first, else the current activity; then follow() returns to the screen below. */
