@@ -3,7 +3,6 @@ package com.dordadex.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
-import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
-import android.media.CamcorderProfile;
-import android.net.Uri;
 import android.provider.Settings;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,10 +31,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.dordadex.tools.activity.VideoRecorderActivity;
 import com.dordadex.tools.bean.NoteBean;
 import com.dordadex.tools.utils.NoteHistoryUtils;
 import com.dordadex.tools.view.RichEditor;
+import com.yl.frame.AppHarness;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -52,45 +44,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.List;
 
 /**
- * One test per tools job: each screen is opened through its intent action from the manifest.
- * Camera, torch and microphone are Robolectric's shadows; where the device would write a file,
- * the test writes it.
+ * One test per tools job: each screen is opened through its intent action from the manifest, on
+ * the host's device (AppHarness): its camera, torch, microphone, media store and answers.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ToolsJobsTest {
 
+    /** A photo of this machine, as the user's. */
+    private static final File PHOTO = new File("src/main/res/drawable-mdpi/tools_note_2.png");
     private Application app;
+    private AppHarness device;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        device = new AppHarness();
         ReflectionHelpers.setStaticField(NoteHistoryUtils.class, "instance", null);
     }
 
     @SuppressWarnings("unchecked")
     private <T extends Activity> T start(Intent intent) throws Exception {
-        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        assertNotNull("no activity for " + intent.getAction(), ri);
-        intent.setClassName(app, ri.activityInfo.name);
-        T activity = Robolectric.buildActivity((Class<T>) Class.forName(ri.activityInfo.name), intent).setup().get();
-        idle();
-        assertFalse(ri.activityInfo.name + " finished during setup", activity.isFinishing());
+        assertNotNull("no activity for " + intent.getAction(), app.getPackageManager().resolveActivity(intent, 0));
+        T activity = (T) device.launch(intent);
+        assertFalse(activity + " finished during setup", activity.isFinishing());
         return activity;
     }
 
@@ -133,18 +121,9 @@ public class ToolsJobsTest {
         return rv;
     }
 
-    private static File writeFile(File file, int size) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        return file;
-    }
-
     @Test
     public void torchTurnsOnOffAndStrobes() throws Exception {
         CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Activity a = start(".tools.flashlight");
 
@@ -178,16 +157,14 @@ public class ToolsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked photo is decoded for real
     public void photoMagnifierShowsPickedPhotoZoomed() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity a = start(".tools.photomagnifier");
         click(a.findViewById(R.id.tv_import));
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        Uri photo = Uri.parse("android.resource://" + app.getPackageName() + "/" + R.drawable.tools_note_2);
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
-        idle();
+        assertEquals(Intent.ACTION_PICK, device.follow().getAction());
+        device.file(PHOTO);
         assertEquals(View.GONE, a.findViewById(R.id.tv_import).getVisibility());
         // as a drag of the slider to its end (fromUser = true)
         ReflectionHelpers.callInstanceMethod(ProgressBar.class, a.findViewById(R.id.zoom_seekbar), "setProgressInternal",
@@ -201,31 +178,15 @@ public class ToolsJobsTest {
     }
 
     @Test
-    public void cameraMagnifierZoomsThePreview() throws Exception {
-        CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Activity a = start(".tools.cameramagnifier");
-        assertNotNull(a.findViewById(R.id.previewView));
+    public void cameraMagnifierAsksForCameraStartsOnGrantAndZooms() throws Exception {
+        Activity a = start(".tools.cameramagnifier"); // the user allows the camera
+        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
+        assertNotNull(ReflectionHelpers.getField(a, "camera"));
         ReflectionHelpers.callInstanceMethod(ProgressBar.class, a.findViewById(R.id.zoom_seekbar), "setProgressInternal",
                 ReflectionHelpers.ClassParameter.from(int.class, 100),
                 ReflectionHelpers.ClassParameter.from(boolean.class, true),
                 ReflectionHelpers.ClassParameter.from(boolean.class, false));
         assertEquals("3.0x", ((TextView) a.findViewById(R.id.zoom_text)).getText().toString());
-    }
-
-    @Test
-    public void cameraMagnifierAsksForCameraAndStartsOnGrant() throws Exception {
-        CameraManager cm = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        shadowOf(cm).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
-        Activity a = start(".tools.cameramagnifier");
-        assertEquals(Manifest.permission.CAMERA, shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(ReflectionHelpers.getField(a, "camera"));
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        a.onRequestPermissionsResult(shadowOf(a).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        idle();
-        assertNotNull(ReflectionHelpers.getField(a, "camera"));
     }
 
     @Test
@@ -235,18 +196,11 @@ public class ToolsJobsTest {
         assertEquals(4, rv.getAdapter().getItemCount());
         click(rv.getChildAt(2).findViewById(R.id.apply_button));
         assertEquals(1.35f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
-        click(a.findViewById(R.id.btn_reset));
-        assertEquals(1.0f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
-    }
-
-    @Test
-    public void appliedFontSizeIsMarkedInUse() throws Exception {
-        Activity a = start(".tools.fontmagnifier");
-        RecyclerView rv = laidOut(a.findViewById(R.id.recycler_font_scales));
-        click(rv.getChildAt(2).findViewById(R.id.apply_button));
         laidOut(rv);
         assertEquals("使用中", ((Button) rv.getChildAt(2).findViewById(R.id.apply_button)).getText().toString());
         assertEquals("使用", ((Button) rv.getChildAt(0).findViewById(R.id.apply_button)).getText().toString());
+        click(a.findViewById(R.id.btn_reset));
+        assertEquals(1.0f, Settings.System.getFloat(a.getContentResolver(), Settings.System.FONT_SCALE), 0.001f);
     }
 
     @Test
@@ -266,7 +220,7 @@ public class ToolsJobsTest {
         assertNotNull(name);
         assertTrue(sp.getLong(name + "_duration", 0) >= 2000);
         assertTrue(sp.getLong(name + "_timestamp", 0) > 0);
-        File audio = writeFile(new File(sp.getString(name + "_path", "")), 64); // the microphone's output
+        File audio = new File(sp.getString(name + "_path", "")); // the microphone's recording
 
         Activity list = start(".tools.audiorecords");
         RecyclerView rv = laidOut(list.findViewById(R.id.recycler_view));
@@ -284,43 +238,29 @@ public class ToolsJobsTest {
     @Test
     public void videoIsRecordedListedAndDeleted() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, info);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
-                ShadowCamcorderProfile.createProfile(10, CamcorderProfile.QUALITY_HIGH, 2, 2, 30, 5000000, 1280, 720, 3, 128000, 44100, 2));
         Activity rec = start(".tools.videorecord");
         assertEquals(View.GONE, rec.findViewById(R.id.ll_permission).getVisibility());
-        SurfaceView surface = rec.findViewById(R.id.surface_view);
-        SurfaceHolder holder = surface.getHolder();
-        for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            cb.surfaceCreated(holder);
-        }
         click(rec.findViewById(R.id.btn_start_recording));
         assertTrue(rec.findViewById(R.id.btn_stop_recording).isEnabled());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         click(rec.findViewById(R.id.btn_stop_recording));
         assertEquals("视频已保存", ShadowToast.getTextOfLatestToast());
-        File video = writeFile((File) ReflectionHelpers.getField(rec, "outputFile"), 128); // the camera's output
+        File video = (File) ReflectionHelpers.getField(rec, "outputFile"); // the camera's recording
 
         Activity list = start(".tools.videorecords");
         RecyclerView rv = laidOut(list.findViewById(R.id.recycler_view));
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals(video.getName(), ((TextView) rv.getChildAt(0).findViewById(R.id.file_name_text)).getText().toString());
-        click(rv.getChildAt(0).findViewById(R.id.btn_delete));
-        confirm();
-        assertFalse(video.exists());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text).getVisibility());
-    }
-
-    @Test
-    public void listedVideoPlaysThroughTheFileProvider() throws Exception {
-        writeFile(new File(VideoRecorderActivity.getVideoDir(app), "clip.mp4"), 128);
-        Activity list = start(".tools.videorecords");
-        click(laidOut(list.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.btn_play));
+        assertEquals("时长: 00:02", ((TextView) rv.getChildAt(0).findViewById(R.id.duration_text)).getText().toString());
+        click(rv.getChildAt(0).findViewById(R.id.btn_play)); // played by another app through the FileProvider
         Intent play = shadowOf(app).getNextStartedActivity();
         assertEquals("content", play.getData().getScheme());
         assertEquals(app.getPackageName() + ".provider", play.getData().getAuthority());
         assertTrue((play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        click(rv.getChildAt(0).findViewById(R.id.btn_delete));
+        confirm();
+        assertFalse(video.exists());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_text).getVisibility());
     }
 
     /** Plays the editor page's part: reports to the bridge as the page's script would. */
@@ -348,11 +288,8 @@ public class ToolsJobsTest {
         page(editor, "onTextChange", "<b>milk</b>");
 
         click(a.findViewById(R.id.button_image));
-        Intent pick = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File img = new File(a.getFilesDir(), "dog.jpg");
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
-        idle();
+        assertEquals(Intent.ACTION_PICK, device.follow().getAction());
+        File img = device.file(PHOTO); // picked in the gallery
         String markup = "<img src=\"" + img.getAbsolutePath() + "\" alt=\"dachshund\" width=\"100%\"><br>";
         assertTrue(shadowOf(editor).getLastEvaluatedJavascript().contains(org.json.JSONObject.quote(markup)));
         page(editor, "onTextChange", "<b>milk</b>" + markup);
@@ -368,7 +305,7 @@ public class ToolsJobsTest {
         FragmentActivity history = start(".tools.notehistory");
         ViewPager2 pager = history.findViewById(R.id.view_pager);
         pager.setCurrentItem(3, false);
-        idle();
+        device.settle(100);
         Fragment page = history.getSupportFragmentManager().findFragmentByTag("f3");
         RecyclerView rv = laidOut(page.getView().findViewById(R.id.rv_notes));
         assertEquals(1, rv.getAdapter().getItemCount());

@@ -149,6 +149,8 @@ public class AppHarness {
         // frames come as the device's clock runs (settle), not by moving the clock on: an endless animation doesn't speed time up
         ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(AppHarness::mediaInfo);
+        // a fresh install: FileProvider's roots are read again for this device's folders (its cache is static)
+        ReflectionHelpers.setStaticField(androidx.core.content.FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     /** Starts what is named: nothing for the launcher, an activity class name, or an intent action. */
@@ -238,12 +240,8 @@ public class AppHarness {
     public void settle(long ms) {
         for (long t = 0; t < Math.max(ms, 50); t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-
             if (current != null) {
-                View decor = current.getWindow().getDecorView();
-                int w = decor.getWidth() > 0 ? decor.getWidth() : 720, h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
-                decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-                decor.layout(0, 0, w, h);
+                layout();
                 allow();
             }
             try {
@@ -251,7 +249,15 @@ public class AppHarness {
             } catch (InterruptedException ignored) {
             }
         }
-        if (current != null) finishStalledScrolls(current.getWindow().getDecorView());
+        if (current != null && finishStalledScrolls(current.getWindow().getDecorView())) layout();
+    }
+
+    /** A layout pass of the current screen, at its size (720 x 1280 before it has one). */
+    private void layout() {
+        View decor = current.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : 720, h = decor.getHeight() > 0 ? decor.getHeight() : 1280;
+        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, w, h);
     }
 
     /** The user taps allow on the system's dialog for the current screen's runtime permission request. */
@@ -270,14 +276,17 @@ public class AppHarness {
      * test that follows others in the same JVM; a pager still settling after settle() is moved to
      * the page it is scrolling to, as the frames would have done.
      */
-    private void finishStalledScrolls(View view) {
+    private boolean finishStalledScrolls(View view) {
+        boolean moved = false;
         if (view instanceof ViewPager2 && ((ViewPager2) view).getScrollState() == ViewPager2.SCROLL_STATE_SETTLING) {
             ((ViewPager2) view).setCurrentItem(((ViewPager2) view).getCurrentItem(), false);
             shadowOf(Looper.getMainLooper()).idle();
+            moved = true;
         }
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) finishStalledScrolls(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) moved |= finishStalledScrolls(((ViewGroup) view).getChildAt(i));
         }
+        return moved;
     }
 
     /**
