@@ -34,6 +34,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.Range;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
@@ -105,6 +106,9 @@ public class AppHarness {
     private ShadowActivity.PermissionsRequest answered;
     private Activity pickerCaller;
     private Intent picker;
+    private View finger;
+    private long fingerDown;
+    private float fingerX;
 
     /** An activity the harness started, and the start that it hands its result back to. */
     private static class Frame {
@@ -380,19 +384,50 @@ public class AppHarness {
         return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) != null;
     }
 
-    /** One step of the start command: "back", "file=path", "id=text" (types), or a tap; then what follows it. */
+    /** One step of the start command: "back", "file=path", "drag=id:from:to", "up", "id=text" (types), or a tap; then what follows it. */
     public Intent step(String step) {
         int eq = step.indexOf('=');
         if (step.equals("back")) {
             back();
+        } else if (step.equals("up")) {
+            up();
         } else if (step.startsWith("file=")) {
             file(new File(step.substring(eq + 1)));
+        } else if (step.startsWith("drag=")) {
+            String[] drag = step.substring(eq + 1).split(":");
+            drag(drag[0], Float.parseFloat(drag[1]), Float.parseFloat(drag[2]));
         } else if (eq > 0) {
             type(step.substring(0, eq), step.substring(eq + 1));
         } else {
             tap(step);
         }
         return follow();
+    }
+
+    /**
+     * Puts a finger on the shown view whose id name is id, at from percent of its width (three
+     * quarters down), and moves it to to percent; it stays down until up().
+     */
+    public void drag(String id, float from, float to) {
+        finger = find(top(), id);
+        fingerDown = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, finger.getWidth() * from / 100);
+        for (int i = 1; i <= 5; i++) touch(MotionEvent.ACTION_MOVE, finger.getWidth() * (from + (to - from) * i / 5) / 100);
+        settle(300);
+    }
+
+    /** Lifts the finger that drag() put down. */
+    public void up() {
+        touch(MotionEvent.ACTION_UP, fingerX);
+        finger = null;
+        settle(300);
+    }
+
+    private void touch(int action, float x) {
+        fingerX = x;
+        MotionEvent event = MotionEvent.obtain(fingerDown, SystemClock.uptimeMillis(), action, x, finger.getHeight() * 0.75f, 0);
+        finger.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** Types text into the shown view whose id name is id. */
@@ -495,20 +530,24 @@ public class AppHarness {
         return null;
     }
 
-    /** The decor view of the shown dialog, else of the current activity. */
+    /** The content of the shown popup window, else the decor view of the shown dialog, else of the current activity. */
     public View top() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
         return current.getWindow().getDecorView();
     }
 
-    /** The texts on the screen, dialogs included, and the latest toast. */
+    /** The texts on the screen, dialogs and a popup window included, and the latest toast. */
     public List<String> texts() {
         List<String> out = new ArrayList<>();
         collect(current.getWindow().getDecorView(), out);
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) collect(d.getWindow().getDecorView(), out);
         }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) collect(popup.getContentView(), out);
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) out.add("toast: " + toast);
         else if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
