@@ -31,7 +31,8 @@ public class AppStart {
             app.settle(1500);
             if (app.current.isFinishing()) app.follow(); // it finished after its work: back to the screen below
             print(app, label + (next != null ? " -> " + next : ""));
-            if (!torch.equals(app.torch())) System.out.println("  " + (torch = app.torch()));
+            String now = app.torch();
+            if (!now.equals(torch)) System.out.println("  " + (torch = now));
         }
         for (java.util.Map<String, String> row : com.yl.stubserver.FeedbackServer.received()) {
             System.out.println("feedback stand-in received: " + row);

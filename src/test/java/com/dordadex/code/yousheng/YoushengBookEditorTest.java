@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,10 +31,7 @@ public class YoushengBookEditorTest {
     @Test
     public void editsTitleAndAuthor() throws Exception {
         AppHarness device = device();
-        device.start("com.yl.frame.yousheng.bookrecord");
-        createBook(device, "夜航船");
-        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.launch(new Intent(app(),
-                YoushengAudioBookRecorderActivity.class).putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath()));
+        YoushengAudioBookRecorderActivity editor = openNewBook(device, "夜航船");
         write(new File(musicDir("AudioBooks"), "夜航船_cover.jpg"), "own cover");
 
         editor.findViewById(R.id.bookTitleTextView2).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
@@ -36,10 +35,7 @@ public class YoushengChapterRecorderTest {
     @Test
     public void recordsRenamesAndReRecordsChapters() throws Exception {
         AppHarness device = device();
-        device.start("com.yl.frame.yousheng.bookrecord");
-        createBook(device, "夜航船");
-        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.launch(new Intent(app(),
-                YoushengAudioBookRecorderActivity.class).putExtra("audioBookFilePath", newestBookJson("夜航船").getAbsolutePath()));
+        YoushengAudioBookRecorderActivity editor = openNewBook(device, "夜航船");
 
         device.tap("fabNewChapter");
         record(device, "雨夜", 1);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 
 import com.yl.frame.AppHarness;
@@ -90,6 +91,14 @@ final class YoushengTestSupport {
         device.tap("tv_create");
         device.type("mc_et_input", title);
         device.tap("mc_tv_right");
+    }
+
+    /** Creates a book on the shelf and opens its project in the book editor. */
+    static YoushengAudioBookRecorderActivity openNewBook(AppHarness device, String title) {
+        device.start("com.yl.frame.yousheng.bookrecord");
+        createBook(device, title);
+        return (YoushengAudioBookRecorderActivity) device.launch(new Intent(app(), YoushengAudioBookRecorderActivity.class)
+                .putExtra("audioBookFilePath", newestBookJson(title).getAbsolutePath()));
     }
 
     /** The newest project file of a book on the shelf. */
