@@ -474,6 +474,11 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
             if (!newName.endsWith("." + originalExtension)) {
                 newName += "." + originalExtension;
             }
+            // 没输入"_时间"部分时沿用原文件的，书籍都按"书名_时间.json"查找
+            int stamp = file.getName().lastIndexOf('_');
+            if (newName.lastIndexOf('_') < 0 && stamp >= 0) {
+                newName = newName.substring(0, newName.lastIndexOf('.')) + file.getName().substring(stamp);
+            }
 
             File newFile = new File(file.getParent(), newName);
             if (file.renameTo(newFile)) {

@@ -73,12 +73,27 @@ public class YoushengBookShelfTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 重命名
         AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
         EditText name = (EditText) shadowOf(rename).getView();
-        name.setText(name.getText().toString().replace("夜航船", "西湖梦寻"));
+        name.getText().replace(name.getSelectionStart(), name.getSelectionEnd(), "西湖梦寻"); // typed over the selected name
         rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.settle(300);
 
         android.view.View row = listView.getAdapter().getView(0, null, listView);
         assertEquals("西湖梦寻", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
         assertEquals("西湖梦寻", new JSONObject(read(newestBookJson("西湖梦寻"))).getString("bookTitle"));
+
+        row.findViewById(R.id.ll_content).performClick();
+        device.follow();
+        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.current;
+        assertEquals("西湖梦寻", ((TextView) editor.findViewById(R.id.bookTitleTextView)).getText().toString());
+        editor.findViewById(R.id.authorTextView).performClick();
+        AlertDialog author = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(author).getView()).setText("张岱");
+        author.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        savedThenBack(device);
+
+        assertEquals(1, listView.getAdapter().getCount());
+        row = listView.getAdapter().getView(0, null, listView);
+        assertEquals("西湖梦寻", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
+        assertEquals("张岱", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
     }
 }
