@@ -70,7 +70,7 @@ public class BookDownloadUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                finish(id);
+                finish(id, call);
                 if (!call.isCanceled()) failed(id);
             }
 
@@ -78,7 +78,7 @@ public class BookDownloadUtil {
             public void onResponse(Call call, Response response) {
                 try {
                     if (!response.isSuccessful() || response.body() == null) {
-                        finish(id);
+                        finish(id, call);
                         failed(id);
                         return;
                     }
@@ -128,7 +128,7 @@ public class BookDownloadUtil {
                     synchronized (BookDownloadUtil.this) {
                         partFiles.remove(id);
                     }
-                    finish(id);
+                    finish(id, call);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -136,7 +136,7 @@ public class BookDownloadUtil {
                         }
                     });
                 } catch (Exception e) {
-                    finish(id);
+                    finish(id, call);
                     if (!call.isCanceled()) failed(id);
                 } finally {
                     response.close();
@@ -157,6 +157,15 @@ public class BookDownloadUtil {
 
     private synchronized void finish(String id) {
         calls.remove(id);
+    }
+
+    private synchronized void finish(String id, Call call) {
+        if (calls.get(id) == call) calls.remove(id);
+    }
+
+    private static String safeName(String name) {
+        name = name.substring(Math.max(name.lastIndexOf('/'), name.lastIndexOf('\\')) + 1);
+        return ".".equals(name) || "..".equals(name) ? "" : name;
     }
 
     private void failed(final String id) {
@@ -189,6 +198,7 @@ public class BookDownloadUtil {
                     name = URLDecoder.decode(name, "UTF-8");
                 } catch (Exception ignored) {
                 }
+                name = safeName(name);
                 if (!TextUtils.isEmpty(name)) return name;
             }
         }
@@ -198,6 +208,7 @@ public class BookDownloadUtil {
             name = URLDecoder.decode(name, "UTF-8");
         } catch (Exception ignored) {
         }
+        name = safeName(name);
         if (TextUtils.isEmpty(name)) {
             name = "download_" + System.currentTimeMillis();
         }
