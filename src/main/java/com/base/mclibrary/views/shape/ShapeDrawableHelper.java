@@ -58,6 +58,7 @@ class ShapeDrawableHelper {
         gradientType = taShape.getInt(R.styleable.ShapeDrawableHelper_gradientType, -1);
         gradientOrientation = taShape.getInt(R.styleable.ShapeDrawableHelper_gradientOrientation, -1);
         shapeType = taShape.getInt(R.styleable.ShapeDrawableHelper_shapeType, -1);
+        taShape.recycle();
         gradientDrawable = new GradientDrawable();
         //设置边框
         gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
@@ -181,7 +182,7 @@ class ShapeDrawableHelper {
         view.setBackground(gradientDrawable);
     }
 
-    //按下时换成点击颜色，抬起或取消时恢复纯色；由各 View 的 onTouchEvent 调用
+    //按下时换成点击颜色，抬起或取消时恢复原来的纯色或渐变色；由各 View 的 onTouchEvent 调用
     void onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (touchColor != 0) {
@@ -191,7 +192,13 @@ class ShapeDrawableHelper {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                gradientDrawable.setColor(solidColor);
+                if (gradientOrientation != -1) {
+                    gradientDrawable.setColors(gradientCenterColor != 0
+                            ? new int[]{gradientStartColor, gradientCenterColor, gradientEndColor}
+                            : new int[]{gradientStartColor, gradientEndColor});
+                } else {
+                    gradientDrawable.setColor(solidColor);
+                }
                 view.setBackground(gradientDrawable);
             }
         }
