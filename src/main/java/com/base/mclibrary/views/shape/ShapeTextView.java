@@ -37,6 +37,7 @@ public class ShapeTextView extends AppCompatTextView {
 
     public ShapeTextView(Context context) {
         super(context);
+        initData(context, null);
     }
 
     private void initData(Context context, AttributeSet attrs) {
@@ -66,6 +67,7 @@ public class ShapeTextView extends AppCompatTextView {
         gradientType = taShape.getInt(R.styleable.ShapeTextView_gradientType, -1);
         gradientOrientation = taShape.getInt(R.styleable.ShapeTextView_gradientOrientation, -1);
         shapeType = taShape.getInt(R.styleable.ShapeTextView_shapeType, -1);
+        taShape.recycle();
         gradientDrawable = new GradientDrawable();
         //设置边框
         gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
@@ -189,7 +191,13 @@ public class ShapeTextView extends AppCompatTextView {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                gradientDrawable.setColor(solidColor);
+                if (gradientOrientation != -1) {
+                    gradientDrawable.setColors(gradientCenterColor != 0
+                            ? new int[]{gradientStartColor, gradientCenterColor, gradientEndColor}
+                            : new int[]{gradientStartColor, gradientEndColor});
+                } else {
+                    gradientDrawable.setColor(solidColor);
+                }
                 setBackground(gradientDrawable);
             }
         }
