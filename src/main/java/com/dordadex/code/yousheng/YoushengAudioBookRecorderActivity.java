@@ -414,7 +414,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                 audioDir.mkdirs();
             }
 
-            String fileName = bookTitle + "_" + System.currentTimeMillis() + ".mp3";
+            String fileName = bookTitle.replace("/", "_") + "_" + System.currentTimeMillis() + ".mp3";
             File audioFile = new File(audioDir, fileName);
             recordedFilePath = audioFile.getAbsolutePath();
 
@@ -488,7 +488,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                     
                     // 创建新的录音文件路径
                     File audioDir = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), "AudioBookRecordings");
-                    String fileName = bookTitle + "_" + System.currentTimeMillis() + ".mp3";
+                    String fileName = bookTitle.replace("/", "_") + "_" + System.currentTimeMillis() + ".mp3";
                     File audioFile = new File(audioDir, fileName);
                     String newRecordedFilePath = audioFile.getAbsolutePath();
                     
@@ -629,9 +629,9 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
             // 检查是否有当前内容需要保存，并将其作为第一章
             if (recordedFilePathForCurrent != null) {
                 File currentAudioFile = new File(recordedFilePathForCurrent);
-                if (currentAudioFile.exists()) {
+                if (currentAudioFile.exists() && !audioDir.getAbsoluteFile().equals(currentAudioFile.getAbsoluteFile().getParentFile())) {
                     // 创建以书名开头的文件名：书名_时间戳
-                    String newFileName = bookTitle + "_" + System.currentTimeMillis() + ".mp3";
+                    String newFileName = bookTitle.replace("/", "_") + "_" + System.currentTimeMillis() + ".mp3";
                     File newAudioFile = new File(audioDir, newFileName);
 
                     // 复制文件到新位置
@@ -640,7 +640,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
             }
 
             // 创建保存文件名（以书名_时间戳格式保存）
-            String fileName = bookTitle + "_" + System.currentTimeMillis() + ".json";
+            String fileName = bookTitle.replace("/", "_") + "_" + System.currentTimeMillis() + ".json";
             File saveFile = new File(saveDir, fileName);
 
             // 创建JSON对象保存数据
@@ -752,7 +752,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
     private void copyDefaultCoverToProjectDirectory(File saveDir) {
         try {
             // 创建封面文件名：书名 + _cover + .jpg
-            String coverFileName = bookTitle + "_cover.jpg";
+            String coverFileName = bookTitle.replace("/", "_") + "_cover.jpg";
             File coverFile = new File(saveDir, coverFileName);
             
             // 如果封面文件不存在，则创建默认封面
@@ -1109,8 +1109,16 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
 
         } catch (org.json.JSONException e) {
             e.printStackTrace();
+            showToast("项目文件解析失败");
+            initializeData();
+            updateUI();
+            setupAudioFilesRecyclerView();
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("项目文件读取失败");
+            initializeData();
+            updateUI();
+            setupAudioFilesRecyclerView();
         }
     }
     /**
@@ -1219,7 +1227,7 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                     if (file.isFile() && isSupportedAudioFile(file)) {
                         // 只显示与当前书籍相关的文件
                         String fileName = file.getName();
-                        if (bookTitle != null && !bookTitle.isEmpty() && fileName.startsWith(bookTitle)) {
+                        if (bookTitle != null && !bookTitle.isEmpty() && fileName.startsWith(bookTitle.replace("/", "_"))) {
                             // 查找文件是否在内容映射中
                             YoushengAudioFileItem audioItem = createAudioFileItem(file, contentMapping);
                             audioFiles.add(audioItem);
@@ -1233,7 +1241,8 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
         for (java.util.Map.Entry<String, String> entry : contentMapping.entrySet()) {
             String filePath = entry.getKey();
             File file = new File(filePath);
-            if (file.exists() && isSupportedAudioFile(file)) {
+            if (file.exists() && isSupportedAudioFile(file) && bookTitle != null
+                    && (file.getName().startsWith(bookTitle.replace("/", "_")) || (lastUpdatedChapterRecordings != null && lastUpdatedChapterRecordings.contains(filePath)))) {
                 YoushengAudioFileItem audioItem = createAudioFileItem(file, entry.getValue());
                 audioFiles.add(audioItem);
             }
@@ -1350,6 +1359,9 @@ bookTitleTextView2 = findViewById(R.id.bookTitleTextView2);
                                 break;
                             }
                         }
+                    }
+                    if (chapterContent != null) {
+                        break;
                     }
                 }
             }
@@ -1547,8 +1559,10 @@ private String findChapterContentByFilePath(String filePath) {
     private void playAudioFile(YoushengAudioFileItem audioFile) {
         try {
             // 停止当前播放（如果有）
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -1914,8 +1928,9 @@ private String findChapterContentByFilePath(String filePath) {
                 File[] bookFiles = saveDir.listFiles();
                 if (bookFiles != null) {
                     for (File f : bookFiles) {
-                        if (f.getName().startsWith(bookTitle) && f.getName().lastIndexOf('_') == bookTitle.length()) {
-                            f.renameTo(new File(saveDir, newTitle + f.getName().substring(bookTitle.length())));
+                        String oldBase = bookTitle.replace("/", "_");
+                        if (f.getName().startsWith(oldBase) && f.getName().lastIndexOf('_') == oldBase.length()) {
+                            f.renameTo(new File(saveDir, newTitle.replace("/", "_") + f.getName().substring(oldBase.length())));
                         }
                     }
                 }
@@ -2524,7 +2539,7 @@ bookTitleTextView2.setText(bookTitle);
             File saveDir = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC), "AudioBooks");
             if (saveDir.exists() && saveDir.isDirectory()) {
                 // 创建封面文件名：书名 + _cover + .jpg
-                String coverFileName = bookTitle + "_cover.jpg";
+                String coverFileName = bookTitle.replace("/", "_") + "_cover.jpg";
                 File coverFile = new File(saveDir, coverFileName);
                 
                 if (coverFile.exists()) {
@@ -2584,7 +2599,7 @@ bookTitleTextView2.setText(bookTitle);
         File[] files = saveDir.listFiles();
         if (files != null) {
             for (File file : files) {
-                if (file.getName().endsWith(".json") && file.getName().startsWith(bookTitle + "_")) {
+                if (file.getName().endsWith(".json") && file.getName().startsWith(bookTitle.replace("/", "_") + "_")) {
                     // 从文件名中提取时间戳
                     String fileName = file.getName();
                     int underscoreIndex = fileName.lastIndexOf('_');
