@@ -158,7 +158,7 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
             }
 
             // 创建项目文件
-            String fileName = title + "_" + System.currentTimeMillis() + ".json";
+            String fileName = title.replace("/", "_") + "_" + System.currentTimeMillis() + ".json";
             File projectFile = new File(audioBooksDir, fileName);
 
             JSONObject projectData = new JSONObject();
@@ -189,6 +189,7 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
             copyDefaultCoverToProjectDirectory(title, audioBooksDir);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "创建失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -198,7 +199,7 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
     private void copyDefaultCoverToProjectDirectory(String bookTitle, File projectDir) {
         try {
             // 封面图片文件名为书名加 _cover.jpg
-            String coverFileName = bookTitle + "_cover.jpg";
+            String coverFileName = bookTitle.replace("/", "_") + "_cover.jpg";
             File coverFile = new File(projectDir, coverFileName);
             
             // 如果封面文件已存在，直接返回
@@ -474,9 +475,9 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
             if (!newName.endsWith("." + originalExtension)) {
                 newName += "." + originalExtension;
             }
-            // 没输入"_时间"部分时沿用原文件的，书籍都按"书名_时间.json"查找
+            // 新名字不以原文件的"_时间"部分结尾时补上它，书籍都按"书名_时间.json"查找
             int stamp = file.getName().lastIndexOf('_');
-            if (newName.lastIndexOf('_') < 0 && stamp >= 0) {
+            if (stamp >= 0 && !newName.endsWith(file.getName().substring(stamp))) {
                 newName = newName.substring(0, newName.lastIndexOf('.')) + file.getName().substring(stamp);
             }
 
@@ -603,8 +604,8 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
             
             if (coverFile != null) {
                 // 从Uri读取图片并保存到封面文件
-                InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                FileOutputStream outputStream = new FileOutputStream(coverFile);
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                     FileOutputStream outputStream = new FileOutputStream(coverFile)) {
                 
                 byte[] buffer = new byte[1024];
                 int len;
@@ -614,6 +615,7 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
                 
                 inputStream.close();
                 outputStream.close();
+                }
                 
                 Toast.makeText(this, "封面已设置", Toast.LENGTH_SHORT).show();
                 // 刷新列表以显示新封面
@@ -1032,7 +1034,7 @@ public class YoushengBookLibraryActivity extends AppCompatActivity {
 
                 // 拼接显示文本，格式为"基础分类 标签: 标签1, 标签2"
                 StringBuilder tagBuilder = new StringBuilder();
-                String baseCategory = json.getString("baseCategoryTitle");
+                String baseCategory = json.optString("baseCategoryTitle");
                 if (baseCategory != null && !baseCategory.isEmpty()) {
                     tagBuilder.append(baseCategory);
                 } else {
