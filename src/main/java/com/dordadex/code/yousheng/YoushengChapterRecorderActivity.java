@@ -118,6 +118,8 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
 
     private String tempRecordedFilePath; // 临时存储录制的文件路径
 
+    private boolean isSavingProject = false; // 是否正在保存项目
+
 
     // 录音模式枚举
     public enum RecordingMode {
@@ -601,7 +603,8 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
             }
 
             // 生成录音文件名（书名、章节标题和时间戳）
-            String fileName = bookTitle + "_" + chapterTitle + "_" + System.currentTimeMillis() + ".mp3";
+            String fileName = String.valueOf(bookTitle).replace("/", "_") + "_"
+                    + String.valueOf(chapterTitle).replaceAll("[\\/:*?\"<>|]", "_") + "_" + System.currentTimeMillis() + ".mp3";
             recordedFilePath = new File(musicDir, fileName).getAbsolutePath();
 
             // 确保文件不存在
@@ -750,7 +753,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
             stopBreathingAnimation();
 
             // 将临时文件路径保存到临时变量，不立即关联到章节
-            if (recordedFilePath != null && !recordedFilePath.isEmpty() && tempRecordedFilePath == null) {
+            if (recordedFilePath != null && !recordedFilePath.isEmpty()) {
                 tempRecordedFilePath = recordedFilePath;
             }
             updateUI();
@@ -815,6 +818,9 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
      * 在保存章节之前，检查是否有录音文件，如果没有，提示用户返回录制
      */
     private void saveCurrentChapter() {
+        if (isSavingProject) {
+            return;
+        }
         // 添加保存提示
         if (isRecording) {
             stopRecording();
@@ -886,6 +892,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
             saveProgressBar.setIndeterminate(true);
         }
 
+        isSavingProject = true;
         new Thread(() -> {
             try {
                 // 创建项目目录
@@ -927,7 +934,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
                                         chapters.get(i) : "第" + (i + 1) + "章";
                                 // 使用章节标题作为文件名前缀
                                 String cleanChapterTitle = chapterTitle.replaceAll("[\\/:*?\"<>|]", "_"); // 去除非法文件名字符
-                                String fileName = bookTitle + "_" + cleanChapterTitle + "_" + System.currentTimeMillis() + ".mp3";
+                                String fileName = bookTitle.replace("/", "_") + "_" + cleanChapterTitle + "_" + System.currentTimeMillis() + ".mp3";
                                 File destFile = new File(recordingsDir, fileName);
 
                                 // 检查是否存在同名文件，如果存在则添加索引
@@ -1003,7 +1010,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
                 setResult(RESULT_OK, resultIntent);
 
                 // 保存项目文件 - 使用书名和时间戳明确关联
-                String projectFileName = bookTitle + "_" + System.currentTimeMillis() + ".json";
+                String projectFileName = bookTitle.replace("/", "_") + "_" + System.currentTimeMillis() + ".json";
                 File projectFile = new File(projectDir, projectFileName);
 
                 JSONObject projectJson = new JSONObject();
@@ -1052,6 +1059,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
 
                 // 隐藏进度条并显示成功消息（在UI线程更新）
                 runOnUiThread(() -> {
+                    isSavingProject = false;
                     if (saveProgressBar != null) {
                         saveProgressBar.setVisibility(View.GONE);
                     }
@@ -1066,6 +1074,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
 
                 // 隐藏进度条并显示错误消息（在UI线程更新）
                 runOnUiThread(() -> {
+                    isSavingProject = false;
                     if (saveProgressBar != null) {
                         saveProgressBar.setVisibility(View.GONE);
                     }
@@ -1177,7 +1186,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
      */
     private void copyCoverToProjectDirectory(File projectDir) {
         try {
-            String coverFileName = bookTitle + "_cover.jpg";
+            String coverFileName = bookTitle.replace("/", "_") + "_cover.jpg";
             File coverFile = new File(projectDir, coverFileName);
 
             if (!coverFile.exists()) {
@@ -1604,7 +1613,16 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRecordingTimer();
         if (mediaRecorder != null) {
+            if (isRecording) {
+                try {
+                    mediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            isRecording = false;
             mediaRecorder.release();
             mediaRecorder = null;
         }
