@@ -18,6 +18,7 @@ import android.media.audiofx.Equalizer;
 import android.media.audiofx.PresetReverb;
 import android.media.audiofx.Virtualizer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -203,6 +204,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
     // 状态变量
     private MediaPlayer mediaPlayer;
+    private MediaPlayer trackPlayer; // 装着伴奏、未被停止的播放器
     private MediaRecorder mediaRecorder;
     private Uri selectedMusicUri;
     /**
@@ -821,6 +823,10 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
             // 开始录制
             startRecording();
+            if (!isRecording) {
+                showToast("录音启动失败");
+                return;
+            }
 
             // 如果音乐未播放，则开始播放
             if (mediaPlayer == null) {
@@ -828,9 +834,13 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 // begins only after asynchronous preparation, so the voice file starts slightly
                 // before the backing track.
                 initializeMediaPlayer();
-            } else if (!mediaPlayer.isPlaying()) {
+            } else if (mediaPlayer == trackPlayer && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
                 startProgressUpdate();
+            } else if (!mediaPlayer.isPlaying()) {
+                // An idle player may be stopped after a save or may hold a preview recording, so
+                // the backing track is loaded again before it plays.
+                initializeMediaPlayer();
             }
 
             if (buttonStartStop != null) {
@@ -855,6 +865,10 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
     private void pauseRecording() {
         if (isRecording && !isRecordingPaused) {
+            // 暂停录音器
+            if (mediaRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mediaRecorder.pause();
+            }
             // 暂停音乐
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.pause();
@@ -881,6 +895,10 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
     private void resumeRecording() {
         if (isRecording && isRecordingPaused) {
+            // 恢复录音器
+            if (mediaRecorder != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                mediaRecorder.resume();
+            }
             // 恢复音乐
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 mediaPlayer.start();
@@ -959,8 +977,16 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
             startBreathingAnimation();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
         }
     }
 
@@ -1151,6 +1177,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 // from the record button.
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(YoushengKaraokeActivity.this, selectedMusicUri);
+                trackPlayer = mediaPlayer;
                 mediaPlayer.prepareAsync(); // 异步准备
 
                 // The listener is attached after prepareAsync(). The prepared callback is
@@ -1196,6 +1223,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
         try {
             mediaPlayer.setDataSource(this, selectedMusicUri);
+            trackPlayer = mediaPlayer;
             mediaPlayer.prepareAsync(); // 异步准备
 
             // Playback, polling and the note animation all start only after asynchronous
@@ -1280,6 +1308,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
         try {
             mediaPlayer.setDataSource(this, selectedMusicUri);
+            trackPlayer = mediaPlayer;
             mediaPlayer.prepareAsync(); // 异步准备
 
             // This callback runs after loadLyricsFile has already filled the map, so it sees the
@@ -1389,6 +1418,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 mediaRecorder.release();
                 mediaRecorder = null;
                 isRecording = false;
+                stopBreathingAnimation();
             }
         }
 
@@ -1397,6 +1427,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
             // stop() puts the player in the Stopped state. It has to be prepared again before
             // start() will work, which reRecord and startPreview both do.
             mediaPlayer.stop();
+            trackPlayer = null;
         }
 
         // 停止进度更新
@@ -1453,6 +1484,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
             updateUIAfterSave();
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("保存录音失败: " + e.getMessage());
         }
     }
 
@@ -1492,6 +1524,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 // this the shared player holds the recording, not the backing track; reRecord
                 // loads the track again.
                 mediaPlayer.reset();
+                trackPlayer = null;
             } else {
                 mediaPlayer = new MediaPlayer();
             }
@@ -2022,8 +2055,10 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 currentPlayingButton.setImageResource(R.drawable.yousheng_ic_play_arrow_white_24dp);
             }
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying() && selectedMusicUri != null) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -2403,7 +2438,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                 if (reverb == null) {
                     reverb = new PresetReverb(0, audioSessionId);
                     reverb.setEnabled(true);
-                    reverb.setPreset(PresetReverb.PRESET_NONE); // 设置预设
+                    reverb.setPreset(PresetReverb.PRESET_MEDIUMHALL); // 设置预设
                 }
             } else {
                 if (reverb != null) {
@@ -2655,13 +2690,13 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
                                         if (musicPath != null) {
                                             File musicFile = new File(musicPath);
                                             if (foundRelativePath != null) {
-                                                // The lyric is taken only when the parent string
-                                                // built from RELATIVE_PATH equals the music file's
-                                                // parent. Other matches fall through to the later
-                                                // passes.
+                                                // The lyric is taken only when the music file's
+                                                // parent ends with the folder built from
+                                                // RELATIVE_PATH. Other matches fall through to the
+                                                // later passes.
                                                 File lyricsFile = new File("/" + foundRelativePath);
                                                 if (musicFile.getParent() != null &&
-                                                        musicFile.getParent().equals(lyricsFile.getParent())) {
+                                                        musicFile.getParent().endsWith(lyricsFile.getPath())) {
                                                     Uri lyricsUri = MediaStore.Files.getContentUri("external")
                                                             .buildUpon()
                                                             .appendPath(id)
