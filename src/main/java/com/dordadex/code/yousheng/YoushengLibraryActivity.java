@@ -328,6 +328,10 @@ public class YoushengLibraryActivity extends AppCompatActivity {
             }
 
             File newFile = new File(file.getParent(), newName);
+            if (newFile.exists() && !newFile.equals(file)) {
+                Toast.makeText(this, "文件名已存在", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (file.renameTo(newFile)) {
                 // 同步重命名相关的封面图片文件
                 renameCoverImageFile(file, newFile);
@@ -427,17 +431,14 @@ public class YoushengLibraryActivity extends AppCompatActivity {
             }
             
             if (outputFile != null) {
-                InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                FileOutputStream outputStream = new FileOutputStream(outputFile);
-
-                byte[] buffer = new byte[1024];
-                int length;
-                while ((length = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, length);
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri);
+                     FileOutputStream outputStream = new FileOutputStream(outputFile)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
+                    while ((length = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, length);
+                    }
                 }
-
-                inputStream.close();
-                outputStream.close();
 
                 Toast.makeText(this, "封面已设置", Toast.LENGTH_SHORT).show();
                 // 刷新列表以更新封面显示
@@ -710,6 +711,7 @@ public class YoushengLibraryActivity extends AppCompatActivity {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                             }
+                            notifyDataSetChanged();
 
                             try {
                                 if (finalFile != null && finalFile.exists()) {
@@ -758,7 +760,7 @@ public class YoushengLibraryActivity extends AppCompatActivity {
                     } else {
                         // 如果是普通音频文件，则播放
                         // 检查是否正在播放，如果是则暂停
-                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        if (mediaPlayer != null && mediaPlayer.isPlaying() && currentPlayingFile != null && currentPlayingFile.equals(finalFile)) {
                             mediaPlayer.pause();
                             finalHolder.playButton.setImageResource(R.drawable.yousheng_ic_play_arrow_white_24dp);
                             Toast.makeText(YoushengLibraryActivity.this, "已暂停: " + finalFile.getName(), Toast.LENGTH_SHORT).show();
@@ -768,6 +770,7 @@ public class YoushengLibraryActivity extends AppCompatActivity {
                                 mediaPlayer.release();
                                 mediaPlayer = null;
                             }
+                            notifyDataSetChanged();
 
                             try {
                                 if (finalFile != null && finalFile.exists()) {
