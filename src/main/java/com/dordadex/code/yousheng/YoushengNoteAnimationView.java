@@ -187,6 +187,7 @@ public class YoushengNoteAnimationView extends View {
         viewHeight = h;
         if (isAnimating && notes.isEmpty()) {
             startAddingNotes();
+            startNoteMovement();
         }
     }
 
@@ -197,8 +198,8 @@ public class YoushengNoteAnimationView extends View {
         for (Note note : notes) {
             canvas.save();
 
-            notePaint.setAlpha((int) note.alpha);
             notePaint.setColor(note.color);
+            notePaint.setAlpha((int) note.alpha);
 
             canvas.translate(note.x, note.y);
             canvas.rotate(note.rotation);
