@@ -275,6 +275,10 @@ public class AudioRecordsActivity extends BaseActivity<ToolsActivityAudioRecords
             });
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
             Toast.makeText(this, "播放失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -299,6 +303,13 @@ public class AudioRecordsActivity extends BaseActivity<ToolsActivityAudioRecords
             editor.remove(record.fileName + "_duration");
             editor.remove(record.fileName + "_timestamp");
             editor.apply();
+
+            if (currentPlayingPosition == position) {
+                stopPlaying();
+                currentPlayingPosition = -1;
+            } else if (position < currentPlayingPosition) {
+                currentPlayingPosition--;
+            }
 
             loadAudioRecords();
             Toast.makeText(this, "录音已删除", Toast.LENGTH_SHORT).show();
