@@ -6,4 +6,6 @@ package androidx.camera.core;
  */
 public interface Camera {
     CameraControl getCameraControl();
+
+    CameraInfo getCameraInfo();
 }

@@ -22,7 +22,9 @@ import android.view.Surface;
 import androidx.annotation.NonNull;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
+import androidx.camera.core.CameraInfo;
 import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ExposureState;
 import androidx.camera.core.Preview;
 import androidx.camera.core.UseCase;
 import androidx.lifecycle.Lifecycle;
@@ -102,7 +104,7 @@ public final class ProcessCameraProvider {
         bound.clear();
     }
 
-    private final class BoundCamera implements Camera, CameraControl, LifecycleEventObserver {
+    private final class BoundCamera implements Camera, CameraControl, CameraInfo, ExposureState, LifecycleEventObserver {
         private final CameraManager manager;
         private final String cameraId;
         private final CameraCharacteristics characteristics;
@@ -123,6 +125,22 @@ public final class ProcessCameraProvider {
         @Override
         public CameraControl getCameraControl() {
             return this;
+        }
+
+        @Override
+        public CameraInfo getCameraInfo() {
+            return this;
+        }
+
+        @Override
+        public ExposureState getExposureState() {
+            return this;
+        }
+
+        @Override
+        public Range<Integer> getExposureCompensationRange() {
+            Range<Integer> range = characteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
+            return range != null ? range : new Range<>(0, 0);
         }
 
         void requestSurface(Preview preview) {

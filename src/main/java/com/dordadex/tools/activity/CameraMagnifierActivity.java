@@ -2,6 +2,7 @@ package com.dordadex.tools.activity;
 
 import android.Manifest;
 import android.os.Bundle;
+import android.util.Range;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -142,7 +143,9 @@ public class CameraMagnifierActivity extends AppCompatActivity {
 
     private void applyBrightness() {
         if (camera != null) {
-            int exposureIndex = Math.round(currentExposure);
+            Range<Integer> range = camera.getCameraInfo().getExposureState().getExposureCompensationRange();
+            float fraction = (currentExposure - MIN_EXPOSURE) / (MAX_EXPOSURE - MIN_EXPOSURE);
+            int exposureIndex = Math.round(range.getLower() + fraction * (range.getUpper() - range.getLower()));
             camera.getCameraControl().setExposureCompensationIndex(exposureIndex);
         }
     }
