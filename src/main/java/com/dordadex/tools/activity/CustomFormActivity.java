@@ -214,20 +214,18 @@ public class CustomFormActivity extends BaseActivity<ToolsActivityCustomFormBind
             String imageFileName = "IMG_" + timeStamp + ".jpg";
             File targetFile = new File(targetDir, imageFileName);
 
-            InputStream inputStream = getContentResolver().openInputStream(sourceUri);
-            if (inputStream != null) {
-                FileOutputStream outputStream = new FileOutputStream(targetFile);
+            try (InputStream inputStream = getContentResolver().openInputStream(sourceUri)) {
+                if (inputStream != null) {
+                    try (FileOutputStream outputStream = new FileOutputStream(targetFile)) {
+                        byte[] buffer = new byte[4096];
+                        int bytesRead;
+                        while ((bytesRead = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                    }
 
-                byte[] buffer = new byte[4096];
-                int bytesRead;
-                while ((bytesRead = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytesRead);
+                    return targetFile.getAbsolutePath();
                 }
-
-                outputStream.close();
-                inputStream.close();
-
-                return targetFile.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -399,7 +397,7 @@ public class CustomFormActivity extends BaseActivity<ToolsActivityCustomFormBind
 
         public String getTitle() {
             if (data != null && !data.isEmpty()) {
-                return data.keySet().iterator().next();
+                return data.values().iterator().next();
             }
             return "无标题";
         }
