@@ -3,6 +3,7 @@ package com.dordadex.tools.activity;
 import android.Manifest;
 import android.content.Context;
 import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Handler;
 import android.view.View;
@@ -70,14 +71,20 @@ public class FlashLightActivity extends BaseActivity<ToolsActivityFlashlightBind
     }
 
     /**
-     * Uses the first camera id the system reports. If the list cannot be read, cameraId stays
-     * null, and every torch call below checks for that and does nothing.
+     * Uses the first camera id the system reports with a flash unit. If the list cannot be read
+     * or no camera has a flash, cameraId stays null, and every torch call below checks for that
+     * and does nothing.
      */
     private void initializeCamera() {
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {
             String[] cameraIds = cameraManager.getCameraIdList();
-            cameraId = cameraIds[0];
+            for (String id : cameraIds) {
+                if (Boolean.TRUE.equals(cameraManager.getCameraCharacteristics(id).get(CameraCharacteristics.FLASH_INFO_AVAILABLE))) {
+                    cameraId = id;
+                    break;
+                }
+            }
         } catch (CameraAccessException e) {
             e.printStackTrace();
             Toast.makeText(this, "无法访问相机", Toast.LENGTH_SHORT).show();
@@ -226,13 +233,14 @@ public class FlashLightActivity extends BaseActivity<ToolsActivityFlashlightBind
                         if (cameraManager != null && cameraId != null) {
                             isStrobeOn = !isStrobeOn;
                             cameraManager.setTorchMode(cameraId, isStrobeOn);
-                            // Reschedules only after a successful toggle. An exception or a null
-                            // id ends the loop while isStrobeMode stays true. At 50 ms per
+                            // Reschedules only after a successful toggle. An exception stops strobe
+                            // mode; a null id ends the loop while isStrobeMode stays true. At 50 ms per
                             // half-cycle this gives 10 on/off cycles per second.
                             strobeHandler.postDelayed(this, 50); // 50ms flash interval
                         }
                     } catch (CameraAccessException e) {
                         e.printStackTrace();
+                        stopStrobeMode();
                     }
                 }
             }
