@@ -520,6 +520,7 @@ public class FormDetailActivity extends BaseActivity<ToolsActivityFormDetailBind
                         if (bitmap != null) {
                             fullScreenImage.setImageBitmap(bitmap);
                         } else {
+                            inputStream.close();
                             Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
