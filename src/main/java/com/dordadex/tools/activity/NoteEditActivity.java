@@ -52,7 +52,7 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
     // Add fields to store background selection
     private int selectedBackgroundRes = -1;
     private int backgroundAlpha = 255;
-    private int selectedBackgroundIndex=0;
+    private int selectedBackgroundIndex=-1;
     NoteBean noteBean;
     @Override
     protected ToolsNoteEditBinding getViewBinding() {
@@ -347,7 +347,7 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
                     selectedBackgroundRes = backgrounds[selectedBackgroundIndex];
                     backgroundAlpha = noteBean.backgroundAlpha;
                     binding.ivBg.setImageResource(selectedBackgroundRes);
-                    binding.ivBg.getDrawable().setAlpha(backgroundAlpha);
+                    binding.ivBg.getDrawable().mutate().setAlpha(backgroundAlpha);
                 }
             }
         }
@@ -450,10 +450,13 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
             String[] proj = {MediaStore.Images.Media.DATA};
             Cursor actualimagecursor = getContentResolver().query(uri, proj, null, null, null);
             if (actualimagecursor != null) {
-                actualimagecursor.moveToFirst();
-                int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
-                imagePath = actualimagecursor.getString(actual_image_column_index);
-                actualimagecursor.close();
+                try {
+                    actualimagecursor.moveToFirst();
+                    int actual_image_column_index = actualimagecursor.getColumnIndex(proj[0]);
+                    imagePath = actualimagecursor.getString(actual_image_column_index);
+                } finally {
+                    actualimagecursor.close();
+                }
             }
             if (TextUtils.isEmpty(imagePath)) {
                 imagePath = uri.getPath();
@@ -508,7 +511,7 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
             selectedBackgroundRes = R.drawable.tools_note_1;
             selectedBackgroundIndex=0;
             binding.ivBg.setImageResource(selectedBackgroundRes);
-            binding.ivBg.getDrawable().setAlpha(backgroundAlpha);
+            binding.ivBg.getDrawable().mutate().setAlpha(backgroundAlpha);
         }
 
         SeekBar sbOpacity = dialogView.findViewById(R.id.sb_opacity);
@@ -539,7 +542,7 @@ public class NoteEditActivity extends BaseActivity<ToolsNoteEditBinding> {
             selectedBackgroundRes = resId;
             selectedBackgroundIndex = backgroundImages.indexOf(resId);
             binding.ivBg.setImageResource(resId);
-            binding.ivBg.getDrawable().setAlpha(sbOpacity.getProgress());
+            binding.ivBg.getDrawable().mutate().setAlpha(sbOpacity.getProgress());
         });
 
         dialog.show();
