@@ -302,7 +302,7 @@ public class PhotoMagnifierActivity extends BaseActivity<ToolsActivityPhotoMagni
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null) {
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK && data != null && data.getData() != null) {
             imageUri = data.getData().toString();
             if (imageUri != null) {
                 binding.tvImport.setVisibility(View.GONE);
