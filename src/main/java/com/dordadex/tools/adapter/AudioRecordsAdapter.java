@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,6 +68,7 @@ public class AudioRecordsAdapter extends RecyclerView.Adapter<AudioRecordsAdapte
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "无法播放该音频", Toast.LENGTH_SHORT).show();
             }
         });
 
