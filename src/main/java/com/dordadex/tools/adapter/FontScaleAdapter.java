@@ -85,6 +85,7 @@ public class FontScaleAdapter extends RecyclerView.Adapter<FontScaleAdapter.Font
                 break;
             }
         }
+        notifyDataSetChanged();
     }
 
     @NonNull
