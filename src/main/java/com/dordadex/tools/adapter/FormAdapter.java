@@ -421,7 +421,9 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
             if (currentValue != null) {
                 String[] values = currentValue.split(",");
                 for (String value : values) {
-                    selectedOptions.add(value.trim());
+                    if (!value.trim().isEmpty()) {
+                        selectedOptions.add(value.trim());
+                    }
                 }
             }
             Log.d(TAG, "多选字段 " + field.getTitle() + " 当前值: " + currentValue + ", 选中项: " + selectedOptions);
@@ -718,7 +720,12 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.FormViewHolder
                     if (file.exists()) {
                         // 加载大图
                         BitmapFactory.Options options = new BitmapFactory.Options();
-                        options.inSampleSize = 1; // 不缩小图片
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(imagePath, options);
+                        options.inSampleSize = calculateInSampleSize(options, // 按屏幕尺寸缩放
+                                context.getResources().getDisplayMetrics().widthPixels,
+                                context.getResources().getDisplayMetrics().heightPixels);
+                        options.inJustDecodeBounds = false;
 
                         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
                         if (bitmap != null) {
