@@ -62,6 +62,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         return historyList.size();
     }
 
+    private static String entryValue(String entry) {
+        String[] parts = entry.split(": ", -1);
+        return parts.length > 1 ? parts[1] : "";
+    }
+
     class HistoryViewHolder extends RecyclerView.ViewHolder {
         TextView dateText;
         TextView tvValue1;
@@ -140,21 +145,21 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             if (arr.length > 0) {
                 llContent1.setVisibility(View.VISIBLE);
                 tvTitle1.setText(arr[0].split(": ")[0]);
-                tvValue1.setText(arr[0].split(": ", -1)[1]);
+                tvValue1.setText(entryValue(arr[0]));
             } else {
                 llContent1.setVisibility(View.GONE);
             }
             if (arr.length > 1) {
                 llContent2.setVisibility(View.VISIBLE);
                 tvTitle2.setText(arr[1].split(": ")[0]);
-                tvValue2.setText(arr[1].split(": ", -1)[1]);
+                tvValue2.setText(entryValue(arr[1]));
             } else {
                 llContent2.setVisibility(View.GONE);
             }
             if (arr.length > 2) {
                 llContent3.setVisibility(View.VISIBLE);
                 tvTitle3.setText(arr[2].split(": ")[0]);
-                tvValue3.setText(arr[2].split(": ", -1)[1]);
+                tvValue3.setText(entryValue(arr[2]));
             } else {
                 llContent3.setVisibility(View.GONE);
             }
