@@ -73,7 +73,7 @@ public class NoteAdapter extends RecyclerView.Adapter<NoteAdapter.NoteViewHolder
         if (bgIndex < backgrounds.length) {
             holder.ivCover.setImageResource(backgrounds[bgIndex]);
             // Drawable alpha runs from 0 (transparent) to 255 (opaque).
-            holder.ivCover.getDrawable().setAlpha(note.getBackgroundAlpha());
+            holder.ivCover.getDrawable().mutate().setAlpha(note.getBackgroundAlpha());
         }
 
         holder.tvDate.setText(note.getDate());
