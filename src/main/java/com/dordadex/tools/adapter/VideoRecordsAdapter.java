@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,7 @@ public class VideoRecordsAdapter extends RecyclerView.Adapter<VideoRecordsAdapte
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(context, "无法播放视频", Toast.LENGTH_SHORT).show();
             }
         });
 
