@@ -31,9 +31,8 @@ public class App implements IComponentApplication {
      */
     public static String getAssets(String filename) {
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            InputStream inputStream = instance.getAssets().open(filename);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = instance.getAssets().open(filename);
+             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream))) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
