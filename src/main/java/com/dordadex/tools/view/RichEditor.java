@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 富文本编辑器：WebView 加载 assets/tools_rich_editor.html（contenteditable），
@@ -125,7 +126,7 @@ public class RichEditor extends WebView {
     }
 
     private static String cssColor(int color) {
-        return quote(String.format("rgba(%d,%d,%d,%s)", Color.red(color), Color.green(color),
+        return quote(String.format(Locale.US, "rgba(%d,%d,%d,%s)", Color.red(color), Color.green(color),
                 Color.blue(color), Color.alpha(color) / 255f));
     }
 
