@@ -53,6 +53,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void setOthers() {
         fragments = new com.ralrelix.book.appbase.BaseFragment[4];
+        fragments[0] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("home");
+        fragments[1] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("zip");
+        fragments[2] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("download");
+        fragments[3] = (BaseFragment) getSupportFragmentManager().findFragmentByTag("mine");
 
         loadAdConfig();
     }
