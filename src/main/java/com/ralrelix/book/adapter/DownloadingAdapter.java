@@ -65,7 +65,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<DownloadSQLBean, BaseVi
     public void notifyText(int start, int end) {
         if (mViewHolder != null && mViewHolder.size() > 0) {
             for (int i = start; i <= end; i++) {
-                if (mViewHolder.get(i) != null && mViewHolder.get(i).getLayoutPosition() >= 0) {
+                if (mViewHolder.get(i) != null && mViewHolder.get(i).getLayoutPosition() == i) {
                     convert(mViewHolder.get(i), mData.get(i));
                 }
             }
