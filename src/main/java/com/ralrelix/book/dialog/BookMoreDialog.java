@@ -76,12 +76,12 @@ public class BookMoreDialog extends BaseDialog {
         }
         tvName.setText(bookList.getBookname());
         Calendar calendar = Calendar.getInstance();
-        String strDate4=null;
+        String strDate4="";
         // filetime holds epoch milliseconds as a decimal string, as App.initDefault writes it.
         // Example: "86400000" formats as 1970/01/02 when the device time zone is UTC.
         SimpleDateFormat sdf4=new SimpleDateFormat("yyyy/MM/dd");
         // Long.parseLong throws NumberFormatException for a null or non-numeric filetime. It is
-        // caught here, leaving strDate4 unset.
+        // caught here, leaving strDate4 empty.
         try {
             calendar.setTimeInMillis(Long.parseLong(bookList.getFiletime()));
             strDate4=sdf4.format(calendar.getTime());
