@@ -123,6 +123,9 @@ public class MineFragment extends BaseFragment {
     }
 
     private void initAd() {
+        if (System.currentTimeMillis() - time <= 3 * 1000) {
+            return;
+        }
         if (!Utils.isEmptyList(ads)) {
             for (TTFeedAd ad : ads) {
                 ad.destroy();
