@@ -99,7 +99,7 @@ public class ZipFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter baseQuickAdapter, @NonNull View view, int i) {
                 delete(zipAdapter.getItem(i));
-                return false;
+                return true;
             }
         });
         findView(R.id.iv_back, layoutView).setOnClickListener(new View.OnClickListener() {
@@ -438,6 +438,9 @@ public class ZipFragment extends BaseFragment {
     }
 
     private void initAd() {
+        if ((System.currentTimeMillis() - time) <= 3000) {
+            return;
+        }
         if (!Utils.isEmptyList(ads)) {
             for (TTFeedAd ttFeedAd : ads) {
                 ttFeedAd.destroy();
