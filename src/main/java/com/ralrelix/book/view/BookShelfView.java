@@ -199,6 +199,7 @@ public class BookShelfView extends FrameLayout {
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if(bookAdapter.getItem(position)!=null&&bookAdapter.getItem(position).getItemType()==0){
                     showMoreInfo(bookAdapter.getItem(position));
+                    return true;
                 }
                 return false;
             }
