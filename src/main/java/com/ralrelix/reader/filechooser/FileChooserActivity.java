@@ -49,10 +49,14 @@ public class FileChooserActivity extends AppCompatActivity {
         });
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        mDirectoryFragment = new DirectoryFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("file", file);
-        mDirectoryFragment.setArguments(bundle);
+        mDirectoryFragment = (DirectoryFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+        boolean restored = mDirectoryFragment != null;
+        if (!restored) {
+            mDirectoryFragment = new DirectoryFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("file", file);
+            mDirectoryFragment.setArguments(bundle);
+        }
         mDirectoryFragment.setDelegate(new DirectoryFragment.DocumentSelectActivityDelegate() {
             @Override
             public void didSelectFiles(DirectoryFragment activity, ArrayList<String> files) {
@@ -68,8 +72,10 @@ public class FileChooserActivity extends AppCompatActivity {
             }
 
         });
-        fragmentTransaction.add(R.id.fragment_container,
-                mDirectoryFragment, mDirectoryFragment.toString() + "");
+        if (!restored) {
+            fragmentTransaction.add(R.id.fragment_container,
+                    mDirectoryFragment, mDirectoryFragment.toString() + "");
+        }
         fragmentTransaction.commit();
         //获取是否有储存权限
         if (Build.VERSION.SDK_INT >= 23) {
