@@ -320,13 +320,14 @@ public class MyApplication extends MultiDexApplication {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                // Lines are joined without separators. On IOException the text read so far is
-                // returned, and that text may be empty.
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    // Lines are joined without separators. On IOException the text read so far is
+                    // returned, and that text may be empty.
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -360,7 +361,7 @@ public class MyApplication extends MultiDexApplication {
                 e.printStackTrace();
             }
         } else if (smallImg.startsWith("http")) {
-            setImage(context, smallImg, imageView);
+            setImage(context, imgPath, imageView);
         } else {
             imageView.setImageResource(R.mipmap.image_load_error);
         }
