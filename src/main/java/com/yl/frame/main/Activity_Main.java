@@ -112,7 +112,6 @@ public class Activity_Main extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", i);
                     fragment_home.setArguments(bundle);
-                    viewList.add(fragment_home);
                     TvTemplate channel = MyApplication.getInstances().templates.get(i);
 
                     boolean isdark;
@@ -122,6 +121,7 @@ public class Activity_Main extends BaseActivity {
                         isdark = channel.getIsDark() == 1;
 
                     tabList.add(new TabBean(channel.getIconSelect(), channel.getIconDefault(), isdark, channel.getBottomColor()));
+                    viewList.add(fragment_home);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -131,7 +131,7 @@ public class Activity_Main extends BaseActivity {
         viewPager.setAdapter(new MyFragmentStateAdapter(getSupportFragmentManager(), getLifecycle(), viewList));
         viewPager.setUserInputEnabled(false);
         tabAdapter = new TabAdapter(tabList);
-        recyTab.setLayoutManager(new GridLayoutManager(this, tabList.size()));
+        recyTab.setLayoutManager(new GridLayoutManager(this, Math.max(1, tabList.size())));
         recyTab.setAdapter(tabAdapter);
 
         tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
