@@ -38,6 +38,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_DEFAULT = 1;
     private static final int LOAD_LOADING = 2;
     private static final int LOAD_END = 3;
+    private static final int LOAD_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -288,6 +289,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoadMoreStatus = LOAD_END;
         notifyItemChanged(getLoadMorePosition());
+    }
+
+    public void loadMoreFail() {
+        mLoadMoreStatus = LOAD_FAIL;
+        if (getLoadMoreViewCount() != 0) notifyItemChanged(getLoadMorePosition());
     }
 
     public int getLoadMoreViewCount() {
@@ -561,6 +567,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindLoadMore(K holder) {
         TextView view = (TextView) holder.itemView;
+        view.setOnClickListener(null);
+        if (mLoadMoreStatus == LOAD_FAIL) {
+            // A tap asks for the failed page again.
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadMoreStatus = LOAD_DEFAULT;
+                    notifyItemChanged(getLoadMorePosition());
+                }
+            });
+            return;
+        }
         if (mLoadMoreStatus == LOAD_END) {
             view.setText("没有更多数据");
             return;

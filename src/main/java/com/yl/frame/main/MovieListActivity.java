@@ -229,8 +229,11 @@ public class MovieListActivity extends BaseActivity {
                         if (movieOneAdapter.getData().size() < baseModel.total && LApp.getInstance().networkType != -1)
                             movieOneAdapter.loadMoreComplete();
                         else movieOneAdapter.loadMoreEnd();
+                        return;
                     }
                 }
+                page--;
+                movieOneAdapter.loadMoreFail();
             }
         });
     }
