@@ -58,6 +58,7 @@ public class SplashActivity extends BaseActivity {
     boolean next = true;
     boolean onAdFinish = false;
     boolean isTop = true;
+    boolean pendingSecurity = false;
 
     public void log(String s) {
     }
@@ -151,7 +152,9 @@ public class SplashActivity extends BaseActivity {
                             progressBar.setProgress(end);
                         }
                         tvProgress.setText("资源加载中，请稍后" + progressBar.getProgress() + "%");
-                        delayUtils.startFloat(100);
+                        if (!isFinishing() && !isDestroyed()) {
+                            delayUtils.startFloat(100);
+                        }
                     }
                 });
                 delayUtils.startFloat(100);
@@ -277,10 +280,10 @@ public class SplashActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Constant.REQUEST_AD_SWITCH = true;
-                            if (b.getData() != null) {
+                            if (b != null && b.getData() != null) {
                                 MyApplication.getInstances().setPurity(b.getData().isPurity());
                             }
-                            if (b.getCode() == 0 && b.getData() != null) {
+                            if (b != null && b.getCode() == 0 && b.getData() != null) {
                                 if (b.getData().getStatus() == 0) {
                                     log("请求版本成功==正常");
                                     setOtherNext();//正常状态
@@ -297,6 +300,12 @@ public class SplashActivity extends BaseActivity {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            setOtherNext();
+                        }
+                    });
                 }
 
             }
@@ -422,16 +431,20 @@ public class SplashActivity extends BaseActivity {
             new UserInfo().getOnLineConfig(new UserInfo.Success() {
                 @Override
                 public void Success(String result, String iv) {
-                    ConfigOnLineBean b = new Gson().fromJson(result, ConfigOnLineBean.class);
-                    if (b == null || b.getCode() != 0) {
-                    } else {
-                        SPUtils.saveString("csjConfig", b.getData().getConfig());
-                        SPUtils.saveString("adList", b.getData().getAdList());
-                        SPUtils.saveString("csjId", b.getData().getCsjId());//保存新的siteid
-                        LConstant.CSJ_ID = b.getData().getCsjId();
-                        LApp.getInstance().adList = null;//清空广告map，重新拉取加权
-                        LoopAd.init();//设置广告对象的值
-                        CacheADManager.init();//设置广告对象的值
+                    try {
+                        ConfigOnLineBean b = new Gson().fromJson(result, ConfigOnLineBean.class);
+                        if (b == null || b.getCode() != 0) {
+                        } else {
+                            SPUtils.saveString("csjConfig", b.getData().getConfig());
+                            SPUtils.saveString("adList", b.getData().getAdList());
+                            SPUtils.saveString("csjId", b.getData().getCsjId());//保存新的siteid
+                            LConstant.CSJ_ID = b.getData().getCsjId();
+                            LApp.getInstance().adList = null;//清空广告map，重新拉取加权
+                            LoopAd.init();//设置广告对象的值
+                            CacheADManager.init();//设置广告对象的值
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     resultCallBack.onResult(true);//不管成功与否 都是执行下一个逻辑
 
@@ -473,6 +486,10 @@ public class SplashActivity extends BaseActivity {
         isTop = true;
         if (onAdFinish) {
             goNext();
+        }
+        if (pendingSecurity) {
+            pendingSecurity = false;
+            startSecurity();
         }
     }
 
@@ -702,6 +719,8 @@ public class SplashActivity extends BaseActivity {
         });
         if (!isDestroyed() && !isFinishing() && isTop) {
             dialog.show();
+        } else {
+            pendingSecurity = true;
         }
     }
 
