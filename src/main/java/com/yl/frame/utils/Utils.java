@@ -39,14 +39,14 @@ public class Utils {
     public static class PointXComparator implements Comparator<PointF> {
         @Override
         public int compare(PointF point1, PointF point2) {
-            return (int) (point1.x - point2.x);
+            return Float.compare(point1.x, point2.x);
         }
     }
 
     public static class PointYComparator implements Comparator<PointF> {
         @Override
         public int compare(PointF point1, PointF point2) {
-            return (int) (point1.y - point2.y);
+            return Float.compare(point1.y, point2.y);
         }
     }
 
