@@ -67,7 +67,7 @@ public class Card3DBannerView extends FrameLayout {
         private void setScroll()
         {
             try {
-                Field mField=Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
+                Field mField=Class.forName("androidx.viewpager.widget.ViewPager").getDeclaredField("mScroller");
                 FixedSpeedScroller scroller=new FixedSpeedScroller(mContext, new LinearOutSlowInInterpolator());
                 scroller.setmDuration(800);
                 mField.setAccessible(true);
@@ -112,6 +112,21 @@ public class Card3DBannerView extends FrameLayout {
         };
 
 
+
+        @Override
+        protected void onAttachedToWindow() {
+            super.onAttachedToWindow();
+            mHandler.removeCallbacks(runnableForViewPager);
+            if (courseBannerAdapter != null && bannerAssemblyBean.getIsAuto() == 1) {
+                mHandler.postDelayed(runnableForViewPager, bannerAssemblyBean.getRollTime() * 1000);
+            }
+        }
+
+        @Override
+        protected void onDetachedFromWindow() {
+            mHandler.removeCallbacks(runnableForViewPager);
+            super.onDetachedFromWindow();
+        }
 
         CourseBannerAdapter courseBannerAdapter;
         BannerAssemblyBean bannerAssemblyBean;
