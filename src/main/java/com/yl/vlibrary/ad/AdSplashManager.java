@@ -48,7 +48,7 @@ public class AdSplashManager {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-
+                onSplashAdCallBack.loadFailed();
             }
 
             @Override
