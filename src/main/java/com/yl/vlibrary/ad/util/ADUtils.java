@@ -5,8 +5,8 @@ import android.content.Context;
 import com.yl.vlibrary.app.LConstant;
 
 public class ADUtils {
-    private static Context mContext = null;
-    private static String type = null;
+    private Context mContext = null;
+    private String type = null;
 
     public ADUtils(String type,Context context) {
         super();
