@@ -574,7 +574,7 @@ public class CustomCancelDialog extends Dialog {
                                 listener = null;
                             }
                         } else if (s_type != null && ("PHOTO2PDF".equals((s_type)) || ("WORD2PDF").equals(s_type))) {
-                            listener.callBack();
+                            if (listener != null) listener.callBack();
                             CustomCancelDialog.this.dismiss();
                         }
                         if (listenerCut != null) {
@@ -643,11 +643,11 @@ public class CustomCancelDialog extends Dialog {
                             } else if ("add_watermark".equals(s_type) || "add_text".equals(s_type)) {
                                 if (!TextUtils.isEmpty(et_input.getText().toString().trim())) {
                                     listener_inputColor.callBack(et_input.getText().toString().trim(), int_color);
+                                    CustomCancelDialog.this.dismiss();
                                 } else {
                                     Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake); //加载动画资源文件
                                     et_input.startAnimation(shake); //给组件播放动画效果
                                 }
-                                CustomCancelDialog.this.dismiss();
                             } else if ("add_file".equals(s_type)) {
                                 String inputStr = et_input.getText().toString().trim();
                                 if (TextUtils.isEmpty(inputStr)) {
@@ -666,7 +666,6 @@ public class CustomCancelDialog extends Dialog {
                                 } else {
                                     Animation shake = AnimationUtils.loadAnimation(mContext, R.anim.shake); //加载动画资源文件
                                     et_input.startAnimation(shake); //给组件播放动画效果
-                                    listener_input.callBack(et_input.getText().toString().trim());
                                 }
                             } else if (listener != null) {
                                 listener.callBack();
