@@ -527,8 +527,10 @@ public class AppUtil {
      */
     public static String connectStatuType(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo.State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo.State gprs = mobileInfo != null ? mobileInfo.getState() : NetworkInfo.State.UNKNOWN;
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : NetworkInfo.State.UNKNOWN;
         LogK.e("\u5f53\u524d\u7684WiFi\u72b6\u6001\u662f" + wifi.toString());
         LogK.e("\u5f53\u524d\u7684GPRS\u72b6\u6001\u662f" + gprs.toString());
 
@@ -765,7 +767,7 @@ public class AppUtil {
     public static String result2(String one){
         String twoStr="0.00";
         if(isNumberOrDot(one)){
-        twoStr = new BigDecimal(one).multiply(new BigDecimal(1.00)).setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
+        twoStr = new BigDecimal(one).multiply(new BigDecimal(1.00)).setScale(3, BigDecimal.ROUND_HALF_UP).toPlainString();
         }
 
         String s="";
@@ -913,14 +915,19 @@ public class AppUtil {
      * @return
      */
     public static int getVideoDuration(String path){
+        MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             mmr.setDataSource(path);
             String duration_ = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            mmr.release();
             return Integer.parseInt(duration_);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }
@@ -1028,6 +1035,11 @@ public class AppUtil {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+        try {
+            mmr.release();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return type;
 
