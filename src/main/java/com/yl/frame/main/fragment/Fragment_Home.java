@@ -95,7 +95,8 @@ public class Fragment_Home extends BaseFragment {
                 tvTemplate.setVisibility(View.GONE);
                 try {
                     Class<?> contentClass = Class.forName(Constant.getFragment(data.getData()));
-                    if (contentClass != null) {
+                    fragmentContent = getChildFragmentManager().findFragmentByTag(data.getData());
+                    if (contentClass != null && fragmentContent == null) {
                         fragmentContent = (Fragment) contentClass.newInstance();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isNativeChannel", true);
