@@ -141,7 +141,7 @@ public class HomeFragemnt extends BaseFragment {
                         bookAdapter.getItem(position).getItemType()==0) {
                     showMoreInfo(bookAdapter.getItem(position));
                 }
-                return false;
+                return true;
             }
         });
         llSort.setOnClickListener(new View.OnClickListener() {
