@@ -18,6 +18,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -389,6 +390,33 @@ public class ToolsJobsTest {
         View row = laidOut(history.findViewById(R.id.history_recycler_view)).getChildAt(0);
         assertEquals("内容", ((TextView) row.findViewById(R.id.tv_title_2)).getText().toString());
         assertEquals("", ((TextView) row.findViewById(R.id.tv_value_2)).getText().toString());
+    }
+
+    @Test
+    public void savedTitleWithBarIsListed() throws Exception {
+        app.getSharedPreferences("FormDataPrefs", Context.MODE_PRIVATE).edit().putString("form_history",
+                "[{\"timestamp\":1,\"date\":\"d\",\"data\":{\"标题\":\"Tom | Jerry\"}}]").commit();
+        Activity history = start(".tools.formhistory");
+        View row = laidOut(history.findViewById(R.id.history_recycler_view)).getChildAt(0);
+        assertEquals("Tom", ((TextView) row.findViewById(R.id.tv_value_1)).getText().toString());
+    }
+
+    @Test
+    public void choiceTickedInEditOfEmptyMultipleChoiceIsSavedAlone() throws Exception {
+        app.getSharedPreferences("FormDataPrefs", Context.MODE_PRIVATE).edit().putString("form_history",
+                "[{\"timestamp\":1,\"date\":\"d\",\"data\":{\"标题\":\"Trip\",\"多选\":\"\"}}]").commit();
+        Activity history = start(".tools.formhistory");
+        click(laidOut(history.findViewById(R.id.history_recycler_view)).getChildAt(0).findViewById(R.id.btn_edit));
+        Intent editIntent = shadowOf(history).getNextStartedActivity();
+        Activity edit = Robolectric.buildActivity(Class.forName(editIntent.getComponent().getClassName()).asSubclass(Activity.class), editIntent).setup().get();
+        idle();
+        RecyclerView erv = laidOut(edit.findViewById(R.id.form_recycler_view));
+        ViewGroup checkboxes = (ViewGroup) ((ViewGroup) erv.findViewHolderForAdapterPosition(6).itemView
+                .findViewById(R.id.input_container)).getChildAt(0);
+        ((CheckBox) checkboxes.getChildAt(1)).setChecked(true);
+        click(edit.findViewById(R.id.submit_button));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("选项B", formHistory().getJSONObject(0).getJSONObject("data").getString("多选"));
     }
 
     private static void collectText(View v, StringBuilder out) {

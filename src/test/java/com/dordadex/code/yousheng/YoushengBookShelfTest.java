@@ -96,4 +96,24 @@ public class YoushengBookShelfTest {
         assertEquals("西湖梦寻", ((TextView) row.findViewById(R.id.book_name)).getText().toString());
         assertEquals("张岱", ((TextView) row.findViewById(R.id.tv_author)).getText().toString());
     }
+
+    @Test
+    public void titleWithSlashIsCreatedAndSavedAsOneBook() throws Exception {
+        AppHarness device = device();
+        YoushengBookLibraryActivity shelf = (YoushengBookLibraryActivity) device.start("com.yl.frame.yousheng.bookrecord");
+        createBook(device, "上/下");
+        File json = newestBookJson("上_下");
+        assertNotNull(json);
+        YoushengAudioBookRecorderActivity editor = (YoushengAudioBookRecorderActivity) device.launch(
+                new android.content.Intent(shelf, YoushengAudioBookRecorderActivity.class).putExtra("audioBookFilePath", json.getAbsolutePath()));
+        editor.findViewById(R.id.authorTextView).performClick();
+        AlertDialog author = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(author).getView()).setText("张岱");
+        author.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        savedThenBack(device);
+
+        ListView listView = shelf.findViewById(R.id.listView);
+        assertEquals(1, listView.getAdapter().getCount());
+        assertEquals("张岱", new JSONObject(read(newestBookJson("上_下"))).getString("author"));
+    }
 }

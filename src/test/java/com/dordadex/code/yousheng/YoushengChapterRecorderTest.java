@@ -66,6 +66,26 @@ public class YoushengChapterRecorderTest {
         assertEquals(3, takes(paths.getString(1)));
     }
 
+    @Test
+    public void secondTakeSavedOnTheSameVisitIsKept() throws Exception {
+        AppHarness device = device();
+        openNewBook(device, "夜航船");
+        device.tap("fabNewChapter");
+        device.follow();
+        device.tap("recordButton");
+        device.settle(1500);
+        device.tap("buttonSave");
+        device.settle(1000);
+        device.tap("recordButton");
+        device.settle(3000);
+        device.tap("buttonSave");
+        device.settle(1000);
+        savedThenBack(device);
+
+        JSONObject book = new JSONObject(read(newestBookJson("夜航船")));
+        assertEquals(2, takes(book.getJSONArray("chapterRecordings").getString(0)));
+    }
+
     /** In the chapter recorder the editor started: renames the chapter when a title is given, records for that many 1.5 s takes, saves and returns. */
     private static void record(AppHarness device, String title, int takes) {
         device.follow();
