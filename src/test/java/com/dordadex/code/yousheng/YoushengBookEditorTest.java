@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J4: the book editor changes a book's title and author and writes them to the book's project file, which (with its cover) follows the new title. */
+/** the book editor changes a book's title and author and writes them to the book's project file, which (with its cover) follows the new title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

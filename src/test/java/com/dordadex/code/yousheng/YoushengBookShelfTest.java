@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J3: books are created on the shelf (once with an empty name), a book opens in the editor, and a renamed book shows its new title. */
+/** books are created on the shelf (once with an empty name), a book opens in the editor, and a renamed book shows its new title. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J5: chapters are recorded and saved from the book editor, listed and playable; a renamed
+ * chapters are recorded and saved from the book editor, listed and playable; a renamed
  * chapter keeps its place when the next one is added, and re-recording it keeps the others.
  */
 @RunWith(RobolectricTestRunner.class)

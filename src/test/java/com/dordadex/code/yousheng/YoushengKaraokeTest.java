@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.List;
 
-/** J1: a take sung over a track with lyrics is saved to Recordings/ and shows in the works library; a later take is saved as well. */
+/** a take sung over a track with lyrics is saved to Recordings/ and shows in the works library; a later take is saved as well. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YoushengKaraokeTest {

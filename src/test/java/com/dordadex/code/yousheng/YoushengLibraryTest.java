@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J2: a saved take is listed in the works library, played, renamed and deleted. */
+/** a saved take is listed in the works library, played, renamed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class YoushengLibraryTest {
