@@ -406,7 +406,7 @@ public class YoushengChapterRecorderActivity extends AppCompatActivity {
         // 录制按钮
         if (recordButton != null) {
             recordButton.setOnClickListener(v -> PermissionManager.requestPermission(Manifest.permission.RECORD_AUDIO, "为了录制有声读物，我们需要获取您的录音权限。",
-                    new YoushengChapterRecorderActivityClosure3(this)));
+                    new YoushengRecordPermissionCallback(this)));
         }
     }
 

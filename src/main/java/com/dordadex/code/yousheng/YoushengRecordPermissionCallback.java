@@ -2,10 +2,10 @@ package com.dordadex.code.yousheng;
 
 import com.yl.vlibrary.utils.PermissionManager;
 
-class YoushengChapterRecorderActivityClosure3 implements PermissionManager.PermissionCallBack {
+class YoushengRecordPermissionCallback implements PermissionManager.PermissionCallBack {
     final YoushengChapterRecorderActivity recorderActivity;
 
-    YoushengChapterRecorderActivityClosure3(YoushengChapterRecorderActivity activity) {
+    YoushengRecordPermissionCallback(YoushengChapterRecorderActivity activity) {
         this.recorderActivity = activity;
     }
 
