@@ -63,24 +63,7 @@ class ShapeDrawableHelper {
         //设置边框
         gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
 
-        if (gradientOrientation != -1) {
-            gradientDrawable.setOrientation(getOrientation(gradientOrientation));
-            if (gradientCenterColor != 0) {
-                gradientDrawable.setColors(new int[]{
-                        gradientStartColor,
-                        gradientCenterColor,
-                        gradientEndColor
-                });
-            } else {
-                gradientDrawable.setColors(new int[]{
-                        gradientStartColor,
-                        gradientEndColor
-                });
-            }
-        } else {
-            //设置纯色
-            gradientDrawable.setColor(solidColor);
-        }
+        applyFill();
         if (shapeType != -1) {
             gradientDrawable.setShape(shapeType);
         }
@@ -182,6 +165,28 @@ class ShapeDrawableHelper {
         view.setBackground(gradientDrawable);
     }
 
+    //设置渐变色，没有渐变方向时设置纯色
+    private void applyFill() {
+        if (gradientOrientation != -1) {
+            gradientDrawable.setOrientation(getOrientation(gradientOrientation));
+            if (gradientCenterColor != 0) {
+                gradientDrawable.setColors(new int[]{
+                        gradientStartColor,
+                        gradientCenterColor,
+                        gradientEndColor
+                });
+            } else {
+                gradientDrawable.setColors(new int[]{
+                        gradientStartColor,
+                        gradientEndColor
+                });
+            }
+        } else {
+            //设置纯色
+            gradientDrawable.setColor(solidColor);
+        }
+    }
+
     //按下时换成点击颜色，抬起或取消时恢复原来的纯色或渐变色；由各 View 的 onTouchEvent 调用
     void onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -192,13 +197,7 @@ class ShapeDrawableHelper {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                if (gradientOrientation != -1) {
-                    gradientDrawable.setColors(gradientCenterColor != 0
-                            ? new int[]{gradientStartColor, gradientCenterColor, gradientEndColor}
-                            : new int[]{gradientStartColor, gradientEndColor});
-                } else {
-                    gradientDrawable.setColor(solidColor);
-                }
+                applyFill();
                 view.setBackground(gradientDrawable);
             }
         }

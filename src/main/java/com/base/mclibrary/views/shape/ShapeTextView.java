@@ -72,24 +72,7 @@ public class ShapeTextView extends AppCompatTextView {
         //设置边框
         gradientDrawable.setStroke(stroke_Width, stroke_Color, strokeDashWidth, strokeDashGap);
 
-        if (gradientOrientation != -1) {
-            gradientDrawable.setOrientation(getOrientation(gradientOrientation));
-            if (gradientCenterColor != 0) {
-                gradientDrawable.setColors(new int[]{
-                        gradientStartColor,
-                        gradientCenterColor,
-                        gradientEndColor
-                });
-            } else {
-                gradientDrawable.setColors(new int[]{
-                        gradientStartColor,
-                        gradientEndColor
-                });
-            }
-        } else {
-            //设置纯色
-            gradientDrawable.setColor(solidColor);
-        }
+        applyFill();
         if (shapeType != -1) {
             gradientDrawable.setShape(shapeType);
         }
@@ -181,6 +164,28 @@ public class ShapeTextView extends AppCompatTextView {
         setBackground(gradientDrawable);
     }
 
+    //设置渐变色，没有渐变方向时设置纯色
+    private void applyFill() {
+        if (gradientOrientation != -1) {
+            gradientDrawable.setOrientation(getOrientation(gradientOrientation));
+            if (gradientCenterColor != 0) {
+                gradientDrawable.setColors(new int[]{
+                        gradientStartColor,
+                        gradientCenterColor,
+                        gradientEndColor
+                });
+            } else {
+                gradientDrawable.setColors(new int[]{
+                        gradientStartColor,
+                        gradientEndColor
+                });
+            }
+        } else {
+            //设置纯色
+            gradientDrawable.setColor(solidColor);
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -191,13 +196,7 @@ public class ShapeTextView extends AppCompatTextView {
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (touchColor != 0) {
-                if (gradientOrientation != -1) {
-                    gradientDrawable.setColors(gradientCenterColor != 0
-                            ? new int[]{gradientStartColor, gradientCenterColor, gradientEndColor}
-                            : new int[]{gradientStartColor, gradientEndColor});
-                } else {
-                    gradientDrawable.setColor(solidColor);
-                }
+                applyFill();
                 setBackground(gradientDrawable);
             }
         }
