@@ -975,13 +975,7 @@ public class YoushengKaraokeActivity extends AppCompatActivity {
 
             // 启动呼吸动画
             startBreathingAnimation();
-        } catch (IOException e) {
-            e.printStackTrace();
-            if (mediaRecorder != null) {
-                mediaRecorder.release();
-                mediaRecorder = null;
-            }
-        } catch (IllegalStateException e) {
+        } catch (IOException | IllegalStateException e) {
             e.printStackTrace();
             if (mediaRecorder != null) {
                 mediaRecorder.release();
