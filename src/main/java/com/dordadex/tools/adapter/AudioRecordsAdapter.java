@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordadex.tools.R;
@@ -60,11 +61,11 @@ public class AudioRecordsAdapter extends RecyclerView.Adapter<AudioRecordsAdapte
             try {
                 // 使用系统默认播放器播放音频文件
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                Uri uri = Uri.fromFile(new File(audioRecord.getFilePath()));
+                Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(audioRecord.getFilePath()));
                 intent.setDataAndType(uri, "audio/*");
                 // NEW_TASK lets startActivity work even when the stored context is not an
-                // Activity.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // Activity; the read grant lets the player open the provider's URI.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -195,6 +195,7 @@ public class DownloadFragment extends BaseFragment {
     private void loadFullAd() {
         ivDownloadStart.setEnabled(false);
         addToSQL(Utils.getText(etUrl));
+        ivDownloadStart.setEnabled(true);
     }
 
     private void initAd() {

@@ -591,7 +591,7 @@ public class AppUtil {
     private static Activity getCurrentActivity(String name){
 
         try {
-            Class clazz = Class.forName(name);
+            Class clazz = Class.forName("android.app.ActivityThread");
             //获取该类的currentActivityThread()方法
             Method currentActivityThreadMethod = clazz.getMethod("currentActivityThread");
             Object currentActivityThread = currentActivityThreadMethod.invoke(null);
